@@ -1,0 +1,8 @@
+package decimal.mBiz.amul;
+
+/**
+ * Declares no members.
+ */
+public class customspinnermain {
+
+}
