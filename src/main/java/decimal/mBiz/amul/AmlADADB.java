@@ -43,8 +43,7 @@ public class AmlADADB extends SQLiteOpenHelper {
 		super(context, DB_NAME, null, 1);
 
 		this.myContext = context;
-		DB_PATH = "/data/data/" + context.getApplicationContext().getPackageName()
-				+ "/databases/";
+		DB_PATH = context.getDatabasePath(DB_NAME).getParent() + "/";
 	}
 
 	public static synchronized AmlADADB getDBAdapterInstance(Context context) {
@@ -80,6 +79,8 @@ public class AmlADADB extends SQLiteOpenHelper {
 			// of your application so we are able to overwrite that
 			// database with our database.
 			this.getReadableDatabase();
+			// Closed first, so no journal of the empty database is left to hide the copy.
+			close();
 
 			try {
 				copyDataBase();

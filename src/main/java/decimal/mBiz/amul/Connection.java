@@ -21,7 +21,8 @@ import java.util.Calendar;
 
 public class Connection {
 
-    private final String URI = "http://service.example/insmsapi/insmsapi";
+    // The system property "amul.server" points the app at another server (tests, local runs).
+    private final String URI = System.getProperty("amul.server", "http://service.example/insmsapi/insmsapi");
     private final String QnMark = "?";
 
     public Common_2.QueryResult DoReload(String argProcessID, String argMessage) {
