@@ -1,0 +1,144 @@
+package decimal.mBiz.amul;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.nio.file.Paths;
+import java.util.function.BooleanSupplier;
+
+import Common.Common_2;
+import Common.SharedFunctions;
+import orderserver.OrderServer;
+
+/**
+ * Runs each test against a fresh order server replacement (stubs/server) on a free port of this
+ * machine, with a fresh app database; the app's own singletons are pointed at this test's context.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+	static HttpServer http;
+	static volatile OrderServer server;
+	protected Application app;
+	protected AmlADADB db;
+
+	@Before
+	public void startApp() throws Exception {
+		server = new OrderServer(Paths.get("stubs/server/orders.txt"));
+		if (http == null) {
+			http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+			http.createContext("/", ex -> server.handle(ex));
+			http.start();
+			System.setProperty("amul.server", "http://127.0.0.1:" + http.getAddress().getPort() + OrderServer.PATH);
+		}
+		app = RuntimeEnvironment.getApplication();
+		setStatic(AmlADADB.class, "mDBConnection", null);
+		db = AmlADADB.getDBAdapterInstance(app);
+		db.createDataBase();
+		setStatic(SharedFunctions.class, "db", db);
+		Common_2.context = app;
+		Common_2.contextApp = app;
+		Common_2.resultSet = "";
+		Common_2.checkvalue = "";
+		Common_2.serviceMsg = "";
+		Common_2.authenticate = "";
+		Common_2.fromsetting = "";
+		Common_2.checkvrUp = "";
+	}
+
+	static void setStatic(Class<?> type, String name, Object value) throws Exception {
+		Field f = type.getDeclaredField(name);
+		f.setAccessible(true);
+		f.set(null, value);
+	}
+
+	/** The account of the server's data, as Settings leaves it after a login. */
+	protected void loggedIn() {
+		Common_2.orgId = "ORG1";
+		Common_2.login = "agent";
+		Common_2.password = "secret";
+		db.saveIntoLogin("GPRS", "ORG1", "agent", "secret");
+	}
+
+	/** Runs the main looper until the condition holds, while the app's worker threads go on. */
+	protected static void waitUntil(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 20000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out");
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	protected static void waitForToast(String text) {
+		waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** Waits for a dialog with this message and returns it. */
+	protected static android.app.AlertDialog waitForDialog(String message) {
+		waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& ShadowAlertDialog.getLatestAlertDialog().isShowing()
+				&& message.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+		return ShadowAlertDialog.getLatestAlertDialog();
+	}
+
+	/** Starts the activity that this one asked for last, as Android would. */
+	protected static <T extends Activity> T follow(Activity from, Class<T> expected) {
+		Intent next = shadowOf(from).getNextStartedActivity();
+		if (next == null || !expected.getName().equals(next.getComponent().getClassName())) {
+			throw new AssertionError("expected " + expected.getSimpleName() + " but got " + next);
+		}
+		return Robolectric.buildActivity(expected, next).setup().get();
+	}
+
+	protected static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	protected static void type(Activity activity, int id, String text) {
+		((TextView) activity.findViewById(id)).setText(text);
+	}
+
+	protected static void click(Activity activity, int id) {
+		View view = activity.findViewById(id);
+		view.performClick();
+	}
+
+	/** Fills the tables as the reloads after a login do. */
+	protected void syncAll() {
+		loggedIn();
+		Connection conn = new Connection();
+		for (Common_2.QID q : new Common_2.QID[] { Common_2.QID.reloadRetailer, Common_2.QID.reloadHelp,
+				Common_2.QID.reloadCategory, Common_2.QID.reloadSKU, Common_2.QID.reloadTruckNo,
+				Common_2.QID.agencyname, Common_2.QID.reloadInbox, Common_2.QID.lastOrderReload }) {
+			conn.DoReload(Common_2.getProcessId(q, "reload"), "");
+		}
+	}
+}
