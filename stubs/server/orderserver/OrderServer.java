@@ -37,10 +37,9 @@ public class OrderServer implements HttpHandler {
 
 	public static final String PATH = "/insmsapi/insmsapi";
 
-	static class Account {
-		String org, login, password;
+	public static class Account {
+		public String org, login, password, pushId;
 		List<String> agencies = new ArrayList<>();
-		String pushId;
 	}
 
 	static class Retailer {
@@ -61,7 +60,7 @@ public class OrderServer implements HttpHandler {
 		int quantity;
 	}
 
-	final List<Account> accounts = new ArrayList<>();
+	public final List<Account> accounts = new ArrayList<>();
 	final Map<String, String[]> agencies = new LinkedHashMap<>(); // code -> {name, monthly target}
 	final List<Retailer> retailers = new ArrayList<>();
 	final Map<String, String> categories = new LinkedHashMap<>();
@@ -69,7 +68,8 @@ public class OrderServer implements HttpHandler {
 	final Map<String, List<String>> trucks = new LinkedHashMap<>();
 	final List<Order> orders = new ArrayList<>();
 	final Map<String, String> acceptedRetailers = new HashMap<>(); // submission key -> reply text
-	String help = "", latestVersion = "", download = "";
+	public String latestVersion = "";
+	String help = "", download = "";
 	boolean mandatory;
 	final Path dataDir;
 	HttpServer http;

@@ -87,7 +87,9 @@ public abstract class AppTestBase {
 				return;
 			}
 			if (System.currentTimeMillis() > end) {
-				throw new AssertionError("timed out");
+				android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+				throw new AssertionError("timed out; last toast: " + ShadowToast.getTextOfLatestToast() + "; last dialog: "
+						+ (dialog instanceof android.app.AlertDialog ? shadowOf((android.app.AlertDialog) dialog).getMessage() : dialog));
 			}
 			try {
 				Thread.sleep(20);

@@ -1,28 +1,58 @@
 package decimal.mBiz.amul;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
 
-@RunWith(RobolectricTestRunner.class)
-public class LoginTest {
+/** J1: the first start, the login on Settings, the lock screen and the first reload. */
+public class LoginTest extends AppTestBase {
 
-	@Test
-	public void firstStartOpensTheLoginScreen() {
+	private Settings firstStart() {
 		LockCodeActivity lock = Robolectric.buildActivity(LockCodeActivity.class).setup().get();
-		Intent next = Shadows.shadowOf(lock).getNextStartedActivity();
-		assertEquals(Settings.class.getName(), next.getComponent().getClassName());
-		Settings settings = Robolectric.buildActivity(Settings.class, next).setup().get();
+		Settings settings = follow(lock, Settings.class);
 		assertEquals(View.VISIBLE, settings.findViewById(R.id.etOrgId).getVisibility());
 		assertEquals(View.VISIBLE, settings.findViewById(R.id.btnAuth).getVisibility());
-		assertNotNull(settings.findViewById(R.id.etPassword));
+		return settings;
+	}
+
+	private void typeLogin(Settings settings, String password) {
+		type(settings, R.id.etOrgId, "ORG1");
+		type(settings, R.id.etLogin, "agent");
+		type(settings, R.id.etPassword, password);
+		click(settings, R.id.btnAuth);
+	}
+
+	@Test
+	public void firstStartLogsInLocksAndLoadsTheAgencies() {
+		Settings settings = firstStart();
+		typeLogin(settings, "secret");
+		waitForToast("Authentication Successful !! Settings saved !!");
+		waitUntil(settings::isFinishing);
+		assertEquals("agent", db.selectLogin()[0][2]);
+		assertTrue(server.accounts.get(0).pushId.startsWith("decimal.mBiz.amul:"));
+
+		LockCodeActivity lock = follow(settings, LockCodeActivity.class);
+		type(lock, R.id.lockcode_editid, "1234");
+		click(lock, R.id.nextbtn);
+		waitForToast("Reload Done !!");
+		ADALoginActivity agencies = follow(lock, ADALoginActivity.class);
+		waitUntil(() -> ((ListView) agencies.findViewById(R.id.list)).getCount() == 2);
+		assertEquals("Anand Distributors", ((ListView) agencies.findViewById(R.id.list)).getItemAtPosition(0));
+	}
+
+	@Test
+	public void emptyFieldsOrAWrongPasswordAreRefused() {
+		Settings settings = firstStart();
+		typeLogin(settings, "");
+		assertEquals("Please enter valid login details", ShadowToast.getTextOfLatestToast());
+		typeLogin(settings, "wrong");
+		waitForToast("Authentication Failed !! Please check all the fields and try again");
+		assertEquals(0, db.selectLogin().length);
 	}
 }
