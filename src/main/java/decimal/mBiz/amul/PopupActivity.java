@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.View.OnClickListener;
 import android.view.WindowManager;
 import android.widget.TextView;
@@ -46,8 +47,11 @@ public class PopupActivity extends Activity implements OnClickListener {
 			// with a literal "\n" is what gets split.
 			String arr[] = customSplitStringCSver(message, newLineChar);
 
+			// Each line is shown above the phone number and e-mail address.
+			ViewGroup box = (ViewGroup) helpSupport.getParent();
 			for (int i = 0; i < arr.length; i++) {
-				
+				helpmsg = getView(arr[i]);
+				box.addView(helpmsg, box.indexOfChild(helpSupport));
 			}
 		}
 

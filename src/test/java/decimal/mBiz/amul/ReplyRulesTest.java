@@ -1,0 +1,59 @@
+package decimal.mBiz.amul;
+
+import static org.junit.Assert.assertEquals;
+
+import android.preference.PreferenceManager;
+
+import org.junit.Test;
+
+import java.util.Arrays;
+
+import Common.Common_2;
+import Common.SharedFunctions;
+
+/** The rules the reloads and submissions rest on: how replies land in the tables, and the sequence numbers. */
+public class ReplyRulesTest extends AppTestBase {
+
+	@Test
+	public void serverMessageAndAcknowledgementAreReadByTheirDashFields() {
+		db.insertIntoPending("007", "2026/12/18", "t", "order", "Anand", "1", "A,T,R1:X-1", "A", "AG01");
+		db.insertIntoPending("008", "2026/12/18", "t", "order", "Anand", "1", "A,T,R1:X-1", "A", "AG01");
+		SharedFunctions.receiveMessage("--HSBMT-S-007=OK-E---SERVERMSG-S-007-1-Unknown retailer R9-E-");
+		assertEquals("1", Common_2.checkvalue);
+		assertEquals("Unknown retailer R9", Common_2.serviceMsg);
+		assertEquals("[order]", db.getSubmitType("2026/12/18").toString());
+	}
+
+	@Test
+	public void trucksBuildUpOnTheAgencysOwnRowWhenItComesLast() {
+		SharedFunctions.receiveMessage("RRET~R1=AG01=Shop=N=A,ADA01=AG01=Agency=Y=B-E-RTKN~1=AG01=T1,2=AG01=T2,3=AG01=Other-E-");
+		assertEquals("T1,T2,Other", db.getTruckNumber("AG01"));
+		assertEquals("ADA01", db.getADA("AG01"));
+	}
+
+	@Test
+	public void lastOrdersSkipZeroQuantitiesAndCountForTheShiftAndBoth() {
+		Common_2.type = "A";
+		SharedFunctions.receiveMessage("RSKU~M1=C1=Milk=30.00=1=MRP:30,M2=C1=Curd=10.00=2=MRP:10-E-"
+				+ "RLST~AG01=A=R1:M1-2--M2-0,AG01=B=R1:M2-3,AG01=P=R1:M1-100-E-");
+		assertEquals("90.0", db.getTotalRetailerAmountfromHISTORY("R1"));
+	}
+
+	@Test
+	public void aMalformedEntryStopsOnlyItsOwnRecord() {
+		SharedFunctions.receiveMessage("RCAT~C1=Milk,Broken,C3=Butter-E-RHLP~Line one\\nLine two-E-");
+		assertEquals(Arrays.asList("All", "Milk"), db.getCategoryNameFromCategory(null));
+		assertEquals("Line one\\nLine two", db.getHelpMessage());
+	}
+
+	@Test
+	public void sequenceNumbersArePaddedAndWrapAfter999() {
+		assertEquals("001", Common_2.getNextSequenceNumber());
+		Common_2.updateWithNewSequenceNumber();
+		assertEquals("002", Common_2.getNextSequenceNumber());
+		PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("mSlamASeqNumber", 999).commit();
+		assertEquals("999", Common_2.getNextSequenceNumber());
+		Common_2.updateWithNewSequenceNumber();
+		assertEquals("001", Common_2.getNextSequenceNumber());
+	}
+}
