@@ -113,6 +113,7 @@ public abstract class AppTestBase {
 
 	/** Starts the activity that this one asked for last, as Android would. */
 	protected static <T extends Activity> T follow(Activity from, Class<T> expected) {
+		waitUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
 		Intent next = shadowOf(from).getNextStartedActivity();
 		if (next == null || !expected.getName().equals(next.getComponent().getClassName())) {
 			throw new AssertionError("expected " + expected.getSimpleName() + " but got " + next);
