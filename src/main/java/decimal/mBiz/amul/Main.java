@@ -308,10 +308,7 @@ public class Main extends ActionBarActivity {
 				Calendar cur_cal = new GregorianCalendar();
 				cur_cal.setTimeInMillis(System.currentTimeMillis());
 				Calendar cal = new GregorianCalendar();
-				// The day added here is overridden below by DAY_OF_MONTH and MONTH, which are
-				// copied from the current date, so the alarm time ends up at 23:00:00 on that
-				// date, keeping the current millisecond.
-				cal.add(Calendar.DAY_OF_YEAR, cur_cal.get(Calendar.DAY_OF_YEAR));
+				// The alarm time is 23:00:00 on the current date, keeping the current millisecond.
 				cal.set(Calendar.HOUR_OF_DAY, 23);
 				cal.set(Calendar.MINUTE, 00);
 				cal.set(Calendar.SECOND, 00);
@@ -320,9 +317,8 @@ public class Main extends ActionBarActivity {
 				cal.set(Calendar.MONTH, cur_cal.get(Calendar.MONTH));
 		
 				Intent intent = new Intent(this, MyReceiver.class);
-				// The PendingIntent targets MyReceiver through getService, so it is delivered only
-				// if MyReceiver is registered as a service.
-				PendingIntent pintent = PendingIntent.getService(this, 0, intent, 0);
+				// MyReceiver is a broadcast receiver, so the alarm is delivered as a broadcast.
+				PendingIntent pintent = PendingIntent.getBroadcast(this, 0, intent, 0);
 				
 				AlarmManager alarm = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 				

@@ -178,12 +178,13 @@ public class OutBoxOutPut extends ActionBarActivity {
                     }
                 });
 
-                // drop the first two and the last two comma-separated fields
+                // drop the first two fields (type, truck) and the last six (crates, agency,
+                // arrival date and time, device, version) that Summary writes
                 String[] removeRrturnCrate = rawdata.split(",");
                 String rawdata1 = "";
-                // With fewer than five fields the loop runs zero times and rawdata1 stays empty.
-                // For "a,b,c,d,e,f" it becomes "c,d".
-                for (int mm = 2; mm < removeRrturnCrate.length - 2; mm++) {
+                // With fewer than nine fields the loop runs zero times and rawdata1 stays empty.
+                // For "a,b,c,d,e,f,g,h,i,j" it becomes "c,d".
+                for (int mm = 2; mm < removeRrturnCrate.length - 6; mm++) {
                     if (rawdata1.equals(""))
                         rawdata1 = removeRrturnCrate[mm];
                     else

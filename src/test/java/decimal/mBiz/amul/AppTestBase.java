@@ -24,6 +24,7 @@ import java.net.InetSocketAddress;
 import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
 
+import Common.AmulSharedPreferences;
 import Common.Common_2;
 import Common.SharedFunctions;
 import orderserver.OrderServer;
@@ -132,6 +133,21 @@ public abstract class AppTestBase {
 	protected static void click(Activity activity, int id) {
 		View view = activity.findViewById(id);
 		view.performClick();
+	}
+
+	static final String ORDER = "A,GJ07AB1234,R001:MK500-10--MK1L-5~R002:BT100-2,3,AG01,2026-12-19,06:30,Robo Phone,1.0";
+
+	/** Synced, with Anand Distributors picked on the agency list. */
+	void synced() {
+		syncAll();
+		AmulSharedPreferences.saveAgencyName(app, "Anand Distributors");
+		Common_2.agencyode = "AG01";
+	}
+
+	/** A flagged outbox row, as Summary or AddNewRetailer leave it when offline. */
+	void waiting(String seq, String timestamp, String kind, String buffer, String type) {
+		db.insertIntoPending(seq, "2026/12/18", timestamp, kind, "Waiting " + kind, "1", buffer, type, "AG01");
+		db.UpdateSubmitFlagOfPending(seq, "Y");
 	}
 
 	/** Fills the tables as the reloads after a login do. */
