@@ -14,6 +14,11 @@ public class GcmBroadcastReceiver extends WakefulBroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
+		// A broadcast without extras carries no message. It is dropped here, because the wake
+		// lock id that startWakefulService adds would hide that from the service's own check.
+		if (intent.getExtras() == null) {
+			return;
+		}
 		ComponentName service = new ComponentName(context.getPackageName(),
 				GcmIntentService.class.getName());
 		startWakefulService(context, intent.setComponent(service));
