@@ -16,14 +16,11 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import Common.AmulSharedPreferences;
-
 /** J8: booking a retailer's AM or PM order. */
 public class BookingTest extends AppTestBase {
 
 	RetailWiseOrderBooking open(String type) {
-		syncAll();
-		AmulSharedPreferences.saveAgencyName(app, "Anand Distributors");
+		synced();
 		RetailWiseOrderBooking booking = Robolectric.buildActivity(RetailWiseOrderBooking.class,
 				new Intent(app, RetailWiseOrderBooking.class).putExtra("type", type)).setup().get();
 		waitUntil(() -> table(booking).getChildCount() > 0);
@@ -91,7 +88,7 @@ public class BookingTest extends AppTestBase {
 
 	@Test
 	public void theLastOrderPrefillsAndSwitchingRetailerAsksToSave() {
-		syncAll();
+		synced();
 		new Connection().DoSubmit("AMUL11SBPO_v1",
 				"P,GJ07AB1234,R003:MK1L-4,0,AG01,Select Date,Select Time,Robo Phone,1.0", "005");
 		RetailWiseOrderBooking booking = open("P");

@@ -18,8 +18,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.LinkedHashMap;
 
-import Common.AmulSharedPreferences;
-
 /** J9 reviewing the saved orders, J10 modifying one retailer's order. */
 public class ReviewTest extends AppTestBase {
 
@@ -33,7 +31,6 @@ public class ReviewTest extends AppTestBase {
 	}
 
 	ReviewSubmit open(String type) {
-		AmulSharedPreferences.saveAgencyName(app, "Anand Distributors");
 		return Robolectric.buildActivity(ReviewSubmit.class,
 				new Intent(app, ReviewSubmit.class).putExtra("type", type)).setup().get();
 	}
@@ -45,7 +42,7 @@ public class ReviewTest extends AppTestBase {
 
 	@Test
 	public void savedOrdersAreListedPagedAndDeleted() {
-		syncAll();
+		synced();
 		booked("R001", "A", "MK500", "10");
 		booked("R002", "A", "MK1L", "2", "BT100", "1");
 		booked("R003", "P", "MK1L", "7");
@@ -79,14 +76,14 @@ public class ReviewTest extends AppTestBase {
 
 	@Test
 	public void withoutSavedOrdersItSaysSo() {
-		syncAll();
+		synced();
 		open("P");
 		assertEquals(" There are 0 saved orders", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
 	public void modifyStoresNewQuantitiesThatTheReviewShows() {
-		syncAll();
+		synced();
 		booked("R001", "A", "MK500", "10");
 		ReviewSubmit review = open("A");
 		ListView list = (ListView) review.findViewById(R.id.example_swipe_lv_list);
