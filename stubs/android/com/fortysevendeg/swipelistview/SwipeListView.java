@@ -2,8 +2,7 @@
  * Stand-in for the SwipeListView library (no registry serves it), written from the app's calls. Swipe
  * gestures do nothing: a tap on a row's front view (id swipelist_frontview) reports onClickFrontView,
  * a tap on its back view (id swipelist_backview) reports onClickBackView; openAnimate shows the back
- * view in place of the front one and closeAnimate shows the front view again. The swipe settings are
- * accepted and kept.
+ * view in place of the front one and closeAnimate shows the front view again.
  */
 package com.fortysevendeg.swipelistview;
 
@@ -16,10 +15,6 @@ import android.widget.ListView;
 public class SwipeListView extends ListView {
 
 	private BaseSwipeListViewListener listener = new BaseSwipeListViewListener();
-	private int swipeMode, swipeActionLeft, swipeActionRight;
-	private float offsetLeft, offsetRight;
-	private long animationTime;
-	private boolean swipeOpenOnLongPress;
 
 	public SwipeListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -39,33 +34,14 @@ public class SwipeListView extends ListView {
 		this.listener = listener;
 	}
 
-	public void setSwipeMode(int swipeMode) {
-		this.swipeMode = swipeMode;
-	}
-
-	public void setSwipeActionLeft(int swipeActionLeft) {
-		this.swipeActionLeft = swipeActionLeft;
-	}
-
-	public void setSwipeActionRight(int swipeActionRight) {
-		this.swipeActionRight = swipeActionRight;
-	}
-
-	public void setOffsetLeft(float offsetLeft) {
-		this.offsetLeft = offsetLeft;
-	}
-
-	public void setOffsetRight(float offsetRight) {
-		this.offsetRight = offsetRight;
-	}
-
-	public void setAnimationTime(long animationTime) {
-		this.animationTime = animationTime;
-	}
-
-	public void setSwipeOpenOnLongPress(boolean swipeOpenOnLongPress) {
-		this.swipeOpenOnLongPress = swipeOpenOnLongPress;
-	}
+	// The swipe settings are accepted and have no effect: this stand-in does not swipe.
+	public void setSwipeMode(int swipeMode) {}
+	public void setSwipeActionLeft(int swipeActionLeft) {}
+	public void setSwipeActionRight(int swipeActionRight) {}
+	public void setOffsetLeft(float offsetLeft) {}
+	public void setOffsetRight(float offsetRight) {}
+	public void setAnimationTime(long animationTime) {}
+	public void setSwipeOpenOnLongPress(boolean swipeOpenOnLongPress) {}
 
 	public void openAnimate(int position) {
 		show(getChildAt(position - getFirstVisiblePosition()), true);

@@ -9,10 +9,11 @@ import android.widget.TextView;
 
 /**
  * OutBox's list of dates: each row is a rowlayout whose first child, label, holds the raw date.
+ * The int that OutBox passes is not used.
  */
 public class MySimpleArrayAdapter extends ArrayAdapter<String> {
 
-	public MySimpleArrayAdapter(Context context, String[] values, int textSize) {
+	public MySimpleArrayAdapter(Context context, String[] values, int flag) {
 		super(context, R.layout.rowlayout, values);
 	}
 
