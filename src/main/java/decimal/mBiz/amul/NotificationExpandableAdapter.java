@@ -1,7 +1,6 @@
 package decimal.mBiz.amul;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseExpandableListAdapter;
