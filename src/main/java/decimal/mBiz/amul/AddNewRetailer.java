@@ -188,10 +188,10 @@ public class AddNewRetailer  extends ActionBarActivity {
                 String argProcessID = Common_2.getProcessId(Common_2.QID.AddNewRetailer, "submit");
                 String argMessage = getDataBuffer();
                 String session = "001";
-                // The sequence number is advanced first, so this submission gets a fresh number
-                // and does not reuse the last one.
-                Common_2.updateWithNewSequenceNumber();
+                // The sequence number is read first and advanced after, as the other submitters do,
+                // so the next submission gets a fresh number and does not reuse this one.
                 UpdateSeqNo = Common_2.getNextSequenceNumber();
+                Common_2.updateWithNewSequenceNumber();
                 if (isNetworkConnectionAvailable()) {
                     conn.DoSubmit(argProcessID, argMessage, UpdateSeqNo);
                 } else {

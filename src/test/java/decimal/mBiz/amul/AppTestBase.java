@@ -1,13 +1,16 @@
 package decimal.mBiz.amul;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.app.ProgressDialog;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
@@ -122,8 +125,26 @@ public abstract class AppTestBase {
 			throw new AssertionError("expected " + expected.getSimpleName() + " but got " + next);
 		}
 		T activity = Robolectric.buildActivity(expected, next).setup().get();
-		waitUntil(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
+		waitUntil(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()
+				&& ((ContextWrapper) d.getContext()).getBaseContext() == activity));
 		return activity;
+	}
+
+	/** Opens UpdateTruckNo from Summary, picks the truck and hands the result back. */
+	protected static void pickTruck(Summary summary, String truck) {
+		click(summary, R.id.etTruckNoSummary);
+		Intent request = shadowOf(summary).peekNextStartedActivityForResult().intent;
+		UpdateTruckNo update = follow(summary, UpdateTruckNo.class);
+		Spinner trucks = (Spinner) update.findViewById(R.id.spninnerUpdatetruckNo);
+		for (int i = 0; i < trucks.getCount(); i++) {
+			if (trucks.getItemAtPosition(i).equals(truck)) {
+				trucks.setSelection(i);
+			}
+		}
+		waitUntil(() -> true);
+		click(update, R.id.btnUpdatetruckNo);
+		assertTrue(update.isFinishing());
+		shadowOf(summary).receiveResult(request, Activity.RESULT_OK, shadowOf(update).getResultIntent());
 	}
 
 	protected static String text(Activity activity, int id) {

@@ -9,6 +9,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TableLayout;
@@ -20,6 +21,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.util.Calendar;
+import java.util.LinkedHashMap;
+
+import Common.Common_2;
 
 
 /** J14 a new retailer, J15 the outbox, J17 the nightly purge. */
@@ -69,10 +73,8 @@ public class OutboxTest extends AppTestBase {
 		assertEquals(1, db.getBufferDatafromPendingforAutoSubmit("retailer", "AG01").size());
 	}
 
-	@Test
-	public void theOutboxShowsAndResubmitsAWaitingOrder() {
-		synced();
-		waiting("041", "2026/12/18 09:00:00", "order", ORDER, "A");
+	/** Opens the outbox's only day and its only order. */
+	OutBoxOutPut openWaitingOrder() {
 		OutBox outbox = Robolectric.buildActivity(OutBox.class).setup().get();
 		ListView dates = (ListView) outbox.findViewById(R.id.listView);
 		waitUntil(() -> dates.getChildCount() == 1);
@@ -81,7 +83,14 @@ public class OutboxTest extends AppTestBase {
 		ListView orders = (ListView) day.findViewById(R.id.ListView02);
 		waitUntil(() -> orders.getChildCount() == 1);
 		shadowOf(orders).performItemClick(0);
-		OutBoxOutPut order = follow(day, OutBoxOutPut.class);
+		return follow(day, OutBoxOutPut.class);
+	}
+
+	@Test
+	public void theOutboxShowsAndResubmitsAWaitingOrder() {
+		synced();
+		waiting("041", "2026/12/18 09:00:00", "order", ORDER, "A");
+		OutBoxOutPut order = openWaitingOrder();
 		assertEquals("2", text(order, R.id.tvRetailerOutboxorder));
 		TableLayout items = (TableLayout) order.findViewById(R.id.tloutboxorder);
 		assertEquals(3, items.getChildCount());
@@ -110,6 +119,29 @@ public class OutboxTest extends AppTestBase {
 		click(retailer, R.id.btnSubmitOutputRetailer);
 		waitForToast("Retailer Krishna Stores registered as N101");
 		assertEquals(0, db.getAllCurrentDates("AG01").length);
+	}
+
+	@Test
+	public void resendingAnOfflineOrderLeavesTheOfflineRetailerWaiting() {
+		synced();
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = cm.getActiveNetworkInfo();
+		offline();
+		click(fillRetailer("Krishna Stores", "9876543210"), R.id.btnSubmitAddNewRetailer);
+		waitForDialog("Internet Unavailable. Retailer saved in Outbox successfully");
+		Common_2.type = "A";
+		LinkedHashMap<String, String> items = new LinkedHashMap<>();
+		items.put("MK500", "10");
+		db.saveorderIntoDatabase(items, "R001", "A", "saveorder", "AG01");
+		Summary summary = Robolectric.buildActivity(Summary.class).setup().get();
+		pickTruck(summary, "GJ07AB1234");
+		click(summary, R.id.btnSubmitSummary);
+		waitForDialog("Order is moved to outbox as internet is not available");
+
+		shadowOf(cm).setActiveNetworkInfo(online);
+		click(openWaitingOrder(), R.id.btnSubmitoutboxorder);
+		waitForToast("Order SO1001 received for 1 retailers");
+		assertEquals(1, db.getBufferDatafromPendingforAutoSubmit("retailer", "AG01").size());
 	}
 
 	@Test

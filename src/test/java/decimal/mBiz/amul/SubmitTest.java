@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
@@ -43,23 +42,6 @@ public class SubmitTest extends AppTestBase {
 		db.saveorderIntoDatabase(items, "R002", "A", "saveorder", "AG01");
 		return Robolectric.buildActivity(Summary.class,
 				new Intent(app, Summary.class).putExtra("Retailer_Name", "Shree Dairy")).setup().get();
-	}
-
-	/** Opens UpdateTruckNo from Summary, picks the truck and hands the result back. */
-	void pickTruck(Summary summary, String truck) {
-		click(summary, R.id.etTruckNoSummary);
-		Intent request = shadowOf(summary).peekNextStartedActivityForResult().intent;
-		UpdateTruckNo update = follow(summary, UpdateTruckNo.class);
-		Spinner trucks = (Spinner) update.findViewById(R.id.spninnerUpdatetruckNo);
-		for (int i = 0; i < trucks.getCount(); i++) {
-			if (trucks.getItemAtPosition(i).equals(truck)) {
-				trucks.setSelection(i);
-			}
-		}
-		waitUntil(() -> true);
-		click(update, R.id.btnUpdatetruckNo);
-		assertTrue(update.isFinishing());
-		shadowOf(summary).receiveResult(request, Activity.RESULT_OK, shadowOf(update).getResultIntent());
 	}
 
 	@Test
