@@ -250,7 +250,7 @@ public class OrderServer implements HttpHandler {
 			buffer = comma > 0 ? message.substring(comma + 1) : "";
 		}
 		if (!key.matches("\\d+")) {
-			return "--SERVERMSG-S-" + seq + "-1-No sequence number-E-";
+			return "--SERVERMSG-S-1-No sequence number-E-";
 		}
 		buffer = decrypt(buffer, key);
 		String text;
@@ -263,8 +263,8 @@ public class OrderServer implements HttpHandler {
 			return "UNKNOWN=" + pid + "-E-";
 		}
 		accepted = text.startsWith("Order ") || text.startsWith("Retailer ");
-		String ack = "--HSBMT-S-" + key + "=" + (accepted ? "OK" : "REJ") + "-E-";
-		String shown = "--SERVERMSG-S-" + key + "-" + (accepted ? "0" : "1") + "-" + text.replace('-', ' ') + "-E-";
+		String ack = "--HSBMT-" + key + "=" + (accepted ? "OK" : "REJ") + "-E-";
+		String shown = "--SERVERMSG-S-" + (accepted ? "0" : "1") + "-" + text.replace('-', ' ') + "-E-";
 		if (task.startsWith("AU")) {
 			return ack;
 		}
@@ -435,7 +435,7 @@ public class OrderServer implements HttpHandler {
 		for (String block : blocks.split("~")) {
 			int colon = block.indexOf(':');
 			if (colon < 0) {
-				continue;
+				return "Malformed order";
 			}
 			String retailer = block.substring(0, colon).trim();
 			Map<String, Integer> items = new LinkedHashMap<>();

@@ -57,7 +57,7 @@ public class AmulSharedPreferences {
 	//Saving All Ad Account Details
 	public static void saveallADAcount(Context ct, String count) {
 
-		SharedPreferences info = ct.getSharedPreferences("count",
+		SharedPreferences info = ct.getSharedPreferences("allcount",
 				Context.MODE_PRIVATE);
 		SharedPreferences.Editor mena = info.edit();
 		mena.clear();
@@ -80,7 +80,7 @@ public class AmulSharedPreferences {
 	//Get Saved All ADAcount Details
 	public static String getallADAcount(Context activity) {
 
-		SharedPreferences info = activity.getSharedPreferences("count",
+		SharedPreferences info = activity.getSharedPreferences("allcount",
 				Context.MODE_PRIVATE);
 		String prp = info.getString("all", null);
 
@@ -123,7 +123,7 @@ public class AmulSharedPreferences {
 	//Saving Login Details
 		public static void saveLoginDetails(Context ct, String testid, String userid, String pwd) {
 
-			SharedPreferences info = ct.getSharedPreferences("agency",
+			SharedPreferences info = ct.getSharedPreferences("login",
 					Context.MODE_PRIVATE);
 			SharedPreferences.Editor mena = info.edit();
 			mena.clear();
@@ -138,7 +138,7 @@ public class AmulSharedPreferences {
 
 			ArrayList<String> loginlist = new ArrayList<String>();
 
-			SharedPreferences info = activity.getSharedPreferences("agency",
+			SharedPreferences info = activity.getSharedPreferences("login",
 					Context.MODE_PRIVATE);
 			String testid = info.getString("testid", null);
 			String userid = info.getString("userid", null);

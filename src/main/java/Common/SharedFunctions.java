@@ -91,14 +91,14 @@ public class SharedFunctions {
 		}
 	}
 	private static void AddtoServiceHash(String messageBody) {
-		// A dash split of "--SERVERMSG-S-a-b" gives "", "", "SERVERMSG", "S", "a", "b", so [5] and
-		// [6] are the two fields after the tag. A value that contains a dash is cut off at that
+		// A dash split of "--SERVERMSG-S-a-b" gives "", "", "SERVERMSG", "S", "a", "b", so [4] and
+		// [5] are the two fields after the tag. A value that contains a dash is cut off at that
 		// dash.
 		String[] messageArray = messageBody.split("-");
-		Common_2.checkvalue = messageArray[5];
-		Log.i("checkvalue", ""+messageArray[5]);
-		Common_2.serviceMsg=messageArray[6].toString();
-		Log.i("checkvaluegh", ""+messageArray[6]);
+		Common_2.checkvalue = messageArray[4];
+		Log.i("checkvalue", ""+messageArray[4]);
+		Common_2.serviceMsg=messageArray[5].toString();
+		Log.i("checkvaluegh", ""+messageArray[5]);
 	}
 
 	private static void AddtoAuthenticateHash(String messageBody) {
@@ -183,10 +183,10 @@ public class SharedFunctions {
 	{
 		String msgText="";
 		String newmessageBody="";
-		// For "--HSBMT-<id>=..." dash field 4 is the id, and the part before "=" is passed on as
+		// For "--HSBMT-<id>=..." dash field 3 is the id, and the part before "=" is passed on as
 		// the pending entry to delete.
 		String[] messageArray = messageBody.split("-");
-		newmessageBody = ""+messageArray[4];
+		newmessageBody = ""+messageArray[3];
 		String[] messageArray1 = newmessageBody.split("=");
 		msgText=messageArray1[0];
 		processDeleteEntry(msgText);

@@ -155,7 +155,7 @@ public class SharedUtility {
 		    		showError = true;
 		    	}
 			} catch (Exception e) {
-				showError = false; 
+				showError = true; 
 			} // catch close
 		  } // else part closes
 		  return showError;

@@ -18,7 +18,7 @@ public class ReplyRulesTest extends AppTestBase {
 	public void serverMessageAndAcknowledgementAreReadByTheirDashFields() {
 		db.insertIntoPending("007", "2026/12/18", "t", "order", "Anand", "1", "A,T,R1:X-1", "A", "AG01");
 		db.insertIntoPending("008", "2026/12/18", "t", "order", "Anand", "1", "A,T,R1:X-1", "A", "AG01");
-		SharedFunctions.receiveMessage("--HSBMT-S-007=OK-E---SERVERMSG-S-007-1-Unknown retailer R9-E-");
+		SharedFunctions.receiveMessage("--HSBMT-007=OK-E---SERVERMSG-S-1-Unknown retailer R9-E-");
 		assertEquals("1", Common_2.checkvalue);
 		assertEquals("Unknown retailer R9", Common_2.serviceMsg);
 		assertEquals("[order]", db.getSubmitType("2026/12/18").toString());
