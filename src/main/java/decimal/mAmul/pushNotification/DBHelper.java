@@ -77,8 +77,8 @@ public class DBHelper {
 
 		@Override
 		public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-			db.execSQL("DROP TABLE IF EXITS " + TABLE_NAME1);
-			db.execSQL("DROP TABLE IF EXITS " + TABLE_NAME2);
+			db.execSQL("DROP TABLE IF EXISTS " + TABLE_NAME1);
+			db.execSQL("DROP TABLE IF EXISTS " + TABLE_NAME2);
 			onCreate(db);
 		}
 	}
@@ -100,6 +100,7 @@ public class DBHelper {
 			returnData = cur.getString(1);
 			cur.moveToNext();
 		}
+		cur.close();
 		return returnData;
 	}
 	public static String flagData() {
@@ -198,6 +199,7 @@ public class DBHelper {
 			}
 		}
 
+		c.close();
 		System.out.println("MESSAGE_ID set;"+set);
 		return set;
 	
@@ -215,6 +217,7 @@ public class DBHelper {
 				msgid=1;
 			}
 		}
+		c.close();
 		System.out.println("MESSAGE_ID ;"+msgid );
 		return msgid;
 		
@@ -245,6 +248,7 @@ public class DBHelper {
 		 String whereArgs[]= {df.format(cal.getTime())};
 			noOfRowsDeleted = db.delete(TABLE_NAME2, DATE_NOTIFICATION + "=?", whereArgs);
 		 }
+		 cur.close();
 		return noOfRowsDeleted;
 	}
 	public void clearNotification() {

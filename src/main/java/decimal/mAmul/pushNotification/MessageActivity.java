@@ -23,8 +23,7 @@ public class MessageActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		// Runs on first launch and again from onNewIntent. Both calls read getIntent(), which
-		// onNewIntent here does not replace.
+		// Runs on first launch and again from onNewIntent, which first makes the new intent current.
 		getNotificationMsg();
 		
 	}
@@ -32,6 +31,7 @@ public class MessageActivity extends Activity {
 	@Override
 	protected void onNewIntent(Intent intent){
 		super.onNewIntent(intent);
+		setIntent(intent);
 		getNotificationMsg();
 	}
 	public void getNotificationMsg(){
