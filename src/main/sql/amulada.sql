@@ -10,7 +10,7 @@ CREATE TABLE retailer (agency TEXT, truckno TEXT, type TEXT, code TEXT, desc TEX
 CREATE TABLE category (catcode TEXT, catname TEXT);
 CREATE TABLE sku (keyvalue TEXT, code TEXT, catcode TEXT, desc TEXT, skumrp REAL, seqnum INTEGER);
 CREATE TABLE retailerSkuMap (retailerid TEXT, skuid TEXT);
-CREATE TABLE SavedTruckNo (id TEXT, agecycode TEXT, truckno TEXT, type TEXT, agency TEXT);
+CREATE TABLE SavedTruckNo (id TEXT, agecycode TEXT, truckno TEXT, type TEXT);
 CREATE TABLE saveorder (retailercode TEXT, itemcode TEXT, quantity TEXT, agencycode TEXT, type TEXT);
 CREATE TABLE orderhistory (agencycode TEXT, type TEXT, retailercode TEXT, itemcode TEXT, quantity TEXT);
 CREATE TABLE pending (seqno TEXT, currentdate TEXT, timestamp TEXT, submittype TEXT, displayname TEXT, attemptno INTEGER, bufferdata TEXT, type TEXT, agencycode TEXT, submit_flag TEXT);

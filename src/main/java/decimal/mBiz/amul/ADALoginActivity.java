@@ -306,6 +306,7 @@ public class ADALoginActivity extends ActionBarActivity {
 				catch(Exception e)
 				{
 					e.printStackTrace();
+					handler.sendEmptyMessage(0);
 				}
 				
 			}
@@ -418,7 +419,9 @@ public class ADALoginActivity extends ActionBarActivity {
 				pd.dismiss();
 				String[] agencies=db.getAgencyNAme();
 				adapter=new ArrayAdapter<String>(ADALoginActivity.this, R.layout.list_row,R.id.textid, agencies);
-				AmulSharedPreferences.savelastSynctime(ADALoginActivity.this, Calendar.getInstance().getTimeInMillis());
+				if (arg0.what == 0) {
+					AmulSharedPreferences.savelastSynctime(ADALoginActivity.this, Calendar.getInstance().getTimeInMillis());
+				}
 				lv.setAdapter(adapter);
 				return false;
 			}
@@ -428,46 +431,48 @@ public class ADALoginActivity extends ActionBarActivity {
 			
 			@Override
 			public void run() {
+				boolean failed = false;
 				try{
 					// Api for Reloads
 					String argProcessID = Common_2.getProcessId(Common_2.QID.reloadRetailer,"reload");
 					String argMessage = "";
-					conn.DoReload(argProcessID, argMessage);
+					failed |= conn.DoReload(argProcessID, argMessage) == Common_2.QueryResult.FAIL;
 				
 					argProcessID = Common_2.getProcessId(Common_2.QID.reloadInbox,"reload");
 					argMessage ="";
-					conn.DoReload(argProcessID, argMessage);
+					failed |= conn.DoReload(argProcessID, argMessage) == Common_2.QueryResult.FAIL;
 				
 					argProcessID = Common_2.getProcessId(Common_2.QID.reloadHelp,"reload");
 					argMessage ="";
-					conn.DoReload(argProcessID, argMessage);
+					failed |= conn.DoReload(argProcessID, argMessage) == Common_2.QueryResult.FAIL;
 				
 					argProcessID = Common_2.getProcessId(Common_2.QID.reloadCategory,"reload");
 					argMessage ="";
-					conn.DoReload(argProcessID, argMessage);
+					failed |= conn.DoReload(argProcessID, argMessage) == Common_2.QueryResult.FAIL;
 				
 					argProcessID = Common_2.getProcessId(Common_2.QID.reloadSKU,"reload");
 					argMessage ="";
-					conn.DoReload(argProcessID, argMessage);
+					failed |= conn.DoReload(argProcessID, argMessage) == Common_2.QueryResult.FAIL;
 				
 					argProcessID = Common_2.getProcessId(Common_2.QID.reloadTruckNo,"reload");
 					argMessage ="";
-					conn.DoReload(argProcessID, argMessage);
+					failed |= conn.DoReload(argProcessID, argMessage) == Common_2.QueryResult.FAIL;
 					argProcessID = Common_2.getProcessId(Common_2.QID.agencyname,"reload");
 					argMessage ="";
-					conn.DoReload(argProcessID, argMessage);
+					failed |= conn.DoReload(argProcessID, argMessage) == Common_2.QueryResult.FAIL;
 					
 					argProcessID = Common_2.getProcessId(Common_2.QID.reloadInbox,"reload");
 					argMessage ="";
-					conn.DoReload(argProcessID, argMessage);
+					failed |= conn.DoReload(argProcessID, argMessage) == Common_2.QueryResult.FAIL;
 					argProcessID = Common_2.getProcessId(Common_2.QID.lastOrderReload,"reload");
 					argMessage ="";
-					conn.DoReload(argProcessID, argMessage);
+					failed |= conn.DoReload(argProcessID, argMessage) == Common_2.QueryResult.FAIL;
 					
 					}catch (Exception e) {
 					e.printStackTrace();
+					failed = true;
 				}
-				handler.sendEmptyMessage(0);
+				handler.sendEmptyMessage(failed ? 1 : 0);
 			}
 		}).start();
 		
@@ -483,7 +488,9 @@ public class ADALoginActivity extends ActionBarActivity {
 				pd.dismiss();
 				String[] agencies=db.getAgencyNAme();
 				adapter=new ArrayAdapter<String>(ADALoginActivity.this, R.layout.list_row,R.id.textid, agencies);
-				AmulSharedPreferences.savelastSynctime(ADALoginActivity.this, Calendar.getInstance().getTimeInMillis());
+				if (arg0.what == 0) {
+					AmulSharedPreferences.savelastSynctime(ADALoginActivity.this, Calendar.getInstance().getTimeInMillis());
+				}
 				lv.setAdapter(adapter);
 				return false;
 			}
@@ -493,47 +500,49 @@ public class ADALoginActivity extends ActionBarActivity {
 			
 			@Override
 			public void run() {
+				boolean failed = false;
 				try{
 					db.deleteFrmPending();
 					// Api for Reloads
 					String argProcessID = Common_2.getProcessId(Common_2.QID.reloadRetailer,"reload");
 					String argMessage = "";
-					conn.DoReload(argProcessID, argMessage);
+					failed |= conn.DoReload(argProcessID, argMessage) == Common_2.QueryResult.FAIL;
 				
 					argProcessID = Common_2.getProcessId(Common_2.QID.reloadInbox,"reload");
 					argMessage ="";
-					conn.DoReload(argProcessID, argMessage);
+					failed |= conn.DoReload(argProcessID, argMessage) == Common_2.QueryResult.FAIL;
 				
 					argProcessID = Common_2.getProcessId(Common_2.QID.reloadHelp,"reload");
 					argMessage ="";
-					conn.DoReload(argProcessID, argMessage);
+					failed |= conn.DoReload(argProcessID, argMessage) == Common_2.QueryResult.FAIL;
 				
 					argProcessID = Common_2.getProcessId(Common_2.QID.reloadCategory,"reload");
 					argMessage ="";
-					conn.DoReload(argProcessID, argMessage);
+					failed |= conn.DoReload(argProcessID, argMessage) == Common_2.QueryResult.FAIL;
 				
 					argProcessID = Common_2.getProcessId(Common_2.QID.reloadSKU,"reload");
 					argMessage ="";
-					conn.DoReload(argProcessID, argMessage);
+					failed |= conn.DoReload(argProcessID, argMessage) == Common_2.QueryResult.FAIL;
 				
 					argProcessID = Common_2.getProcessId(Common_2.QID.reloadTruckNo,"reload");
 					argMessage ="";
-					conn.DoReload(argProcessID, argMessage);
+					failed |= conn.DoReload(argProcessID, argMessage) == Common_2.QueryResult.FAIL;
 					argProcessID = Common_2.getProcessId(Common_2.QID.agencyname,"reload");
 					argMessage ="";
-					conn.DoReload(argProcessID, argMessage);
+					failed |= conn.DoReload(argProcessID, argMessage) == Common_2.QueryResult.FAIL;
 					
 					argProcessID = Common_2.getProcessId(Common_2.QID.reloadInbox,"reload");
 					argMessage ="";
-					conn.DoReload(argProcessID, argMessage);
+					failed |= conn.DoReload(argProcessID, argMessage) == Common_2.QueryResult.FAIL;
 					argProcessID = Common_2.getProcessId(Common_2.QID.lastOrderReload,"reload");
 					argMessage ="";
-					conn.DoReload(argProcessID, argMessage);
+					failed |= conn.DoReload(argProcessID, argMessage) == Common_2.QueryResult.FAIL;
 					
 					}catch (Exception e) {
 					e.printStackTrace();
+					failed = true;
 				}
-				handler.sendEmptyMessage(0);
+				handler.sendEmptyMessage(failed ? 1 : 0);
 			}
 		}).start();
 		
@@ -546,12 +555,15 @@ public class ADALoginActivity extends ActionBarActivity {
 
 	        conMgr.getActiveNetworkInfo();
 
-	        if (conMgr.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED ||
-	                conMgr.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED) {
+	        // A device without a mobile radio (or without Wi-Fi) has no network info for that type.
+	        NetworkInfo.State mobile = conMgr.getNetworkInfo(0) == null ? null : conMgr.getNetworkInfo(0).getState();
+	        NetworkInfo.State wifi = conMgr.getNetworkInfo(1) == null ? null : conMgr.getNetworkInfo(1).getState();
+	        if (mobile == NetworkInfo.State.CONNECTED ||
+	                wifi == NetworkInfo.State.CONNECTED) {
 	            connected = true;
 	        } else if (
-	                conMgr.getNetworkInfo(0).getState() == NetworkInfo.State.DISCONNECTED ||
-	                        conMgr.getNetworkInfo(1).getState() == NetworkInfo.State.DISCONNECTED) {
+	                mobile == NetworkInfo.State.DISCONNECTED ||
+	                        wifi == NetworkInfo.State.DISCONNECTED) {
 
 	            AlertDialog alertdialog = new AlertDialog.Builder(ADALoginActivity.this).create();
 

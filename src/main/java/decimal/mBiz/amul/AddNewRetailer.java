@@ -155,12 +155,13 @@ public class AddNewRetailer  extends ActionBarActivity {
 
     public void submitRetailer()
     {
-        ProgressDialog.show(AddNewRetailer.this, "Please Wait", "Submitting New Retailer..");
+        final ProgressDialog pd = ProgressDialog.show(AddNewRetailer.this, "Please Wait", "Submitting New Retailer..");
         // Created on the click's main thread, so the callback can safely show dialogs after the
         // worker thread finishes.
         Handler handler = new Handler(new Handler.Callback() {
             @Override
             public boolean handleMessage(Message msg) {
+                pd.dismiss();
                 AddNewRetailer.this.setResult(RESULT_OK);
                 AlertDialog alertDialog = new AlertDialog.Builder(AddNewRetailer.this).create();
                 alertDialog.setMessage(Common_2.serviceMsg);
@@ -291,7 +292,7 @@ public class AddNewRetailer  extends ActionBarActivity {
             errormsg+="* Mobile Number cannot be left blank\n\n";
         }
         // An empty number also fails here, so a blank mobile field produces two messages.
-        if(mobno.length()<10){
+        if(mobno.length()!=10){
             errormsg+="*Mobile Number must be equal to 10 digits\n";
         }
         // Optional fields left blank become null. String concatenation in getDataBuffer then

@@ -341,7 +341,7 @@ public String getAvailableCrredit(String agencyname){
 		String businssgrnty = "";
 		try {
 			openDataBase();
-			String query =	"Select bankGrnt from AgencyTable where agencyname = ? ";
+			String query =	"Select availableCredit from AgencyTable where agencyname = ? ";
 			Cursor c = myDB.rawQuery(query, new String[]{agencyname});
 			if(c.moveToFirst()){
 				do {
@@ -362,7 +362,7 @@ public String getAvailableCrredit(String agencyname){
 		String businssgrnty = "";
 		try {
 			openDataBase();
-			String query =	"Select availableCredit from AgencyTable where agencyname = ? ";
+			String query =	"Select bankGrnt from AgencyTable where agencyname = ? ";
 			Cursor c = myDB.rawQuery(query, new String[]{agencyname});
 			if(c.moveToFirst()){
 				do {
@@ -471,7 +471,7 @@ public String getAvailableCrredit(String agencyname){
 			Cursor c = myDB.rawQuery(query, null);
 			retailertype = new String[c.getCount()];
 			c.moveToFirst();
-			if (c != null) {
+			if (c.getCount() > 0) {
 				do {
 					retailertype[i] = c.getString(0); i++;
 				} while (c.moveToNext());
@@ -765,7 +765,7 @@ public String getAvailableCrredit(String agencyname){
 			}
 		}
 		TreeMap<Integer, String> map = new TreeMap<Integer, String>(hmap);
-		
+		cur.close();
 		close();
 		return hmap;
 	}
@@ -1161,7 +1161,7 @@ public ArrayList getArrivalDateTime(String aencycode, String date, String time )
 		HashMap<String, String> messages = new HashMap<String, String>();
 		try {
 			openDataBase();
-			Cursor c1 = myDB.rawQuery("select timestamp,bufferdata from pending  where attemptno > 5 and submittype = order  ", null);
+			Cursor c1 = myDB.rawQuery("select timestamp,bufferdata from pending  where attemptno > 5 and submittype = 'order'  ", null);
 			c1.moveToFirst();
 			if(c1!=null)
 			{
@@ -1355,10 +1355,12 @@ public ArrayList getArrivalDateTime(String aencycode, String date, String time )
 		try {
 			openDataBase();
 			Cursor c1 = myDB.rawQuery("select * from saveorder", null);
-			if(c1.getCount() > 0){
+			int count = c1.getCount();
+			c1.close();
+			close();
+			if(count > 0){
 				return true;
 			}
-			close();
 		} catch (Exception e) 
 		{
 			e.printStackTrace();
@@ -1882,8 +1884,8 @@ public ArrayList getArrivalDateTime(String aencycode, String date, String time )
 		ArrayList<String> arraylistskuid = new ArrayList<String>();		
 		try {
 			
-			String queryRetailerName = "select skuid from retailerSkuMap";
-			Cursor c1 = myDB.rawQuery(queryRetailerName, null);
+			String queryRetailerName = "select skuid from retailerSkuMap where retailerid = ?";
+			Cursor c1 = myDB.rawQuery(queryRetailerName, new String[]{retailcode});
 			
 			if (c1.moveToFirst()) {
 				do {
@@ -2045,7 +2047,7 @@ public ArrayList getArrivalDateTime(String aencycode, String date, String time )
 	
 		openDataBase();	
 		try {
-			String queryitemname = "select * from '"+tablename+"' where agencycode = ?";
+			String queryitemname = "select * from '"+tablename+"' where (type = ? or type = ?) and agencycode = ?";
 			Cursor c1 = myDB.rawQuery(queryitemname, stringArray);
 			
 			i = c1.getCount();
@@ -2442,8 +2444,8 @@ public ArrayList getArrivalDateTime(String aencycode, String date, String time )
 		try {
 			openDataBase();
 		
-			String queryRetailerName = "update SavedTruckNo set truckno = ?  where (type = ? or type = ?) and agency=? ";
-			myDB.rawQuery(queryRetailerName,args);
+			String queryRetailerName = "update SavedTruckNo set truckno = ?  where (type = ? or type = ?) and agecycode=? ";
+			myDB.rawQuery(queryRetailerName,args).close();
 			myDB.execSQL(queryRetailerName,args);
 			close();
 		} catch (Exception e) {
@@ -2460,6 +2462,7 @@ public ArrayList getArrivalDateTime(String aencycode, String date, String time )
 			ContentValues cv = new ContentValues();
 			cv.put("truckno",trucknostring); 
 			cv.put("type",Common_2.type);
+			cv.put("agecycode",Common_2.agencyode);
 			myDB.insert("SavedTruckNo", null, cv);
 			Log.i("cv values", cv.getAsString("itemcode"));
 		
@@ -2479,6 +2482,7 @@ public ArrayList getArrivalDateTime(String aencycode, String date, String time )
 			String queryRetailerName = "select * from SavedTruckNo   where type = ? or type = ? ";
 			Cursor c1 = myDB.rawQuery(queryRetailerName,args);
 			 count = c1.getCount();
+			 c1.close();
 			close();
 			
 			
@@ -2554,8 +2558,8 @@ public ArrayList getArrivalDateTime(String aencycode, String date, String time )
 			String []ss={retailcode,agencycode};
 		try {
 			openDataBase();
-			String queryitemcodes = "delete from saveorder where  retailercode = ?" ;
-			myDB.execSQL(queryitemcodes, new Object[]{retailcode});
+			String queryitemcodes = "delete from saveorder where  retailercode = ? and agencycode = ?" ;
+			myDB.execSQL(queryitemcodes, ss);
 
 		} catch (Exception e) {
 			e.printStackTrace();

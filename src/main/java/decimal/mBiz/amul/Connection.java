@@ -41,8 +41,8 @@ public class Connection {
         try {
             xreqStr = "ProcessId=" + argProcessID + "&SequenceNo="
                     + Common_2.sequenceNumber + "&SplitNo=00" + "&Orgid="
-                    + Common_2.orgId + "&PhoneNo=&LoginId="
-                    + Common_2.login + "&Password=" + Common_2.password
+                    + URLEncoder.encode(Common_2.orgId) + "&PhoneNo=&LoginId="
+                    + URLEncoder.encode(Common_2.login) + "&Password=" + URLEncoder.encode(Common_2.password)
                     + "&Message=" + xchrs;
         } catch (Exception e1) {
         }
@@ -66,7 +66,7 @@ public class Connection {
 
         try {
 
-            xreqStr = "ProcessId=" + processId + "&SequenceNo=" + seqNo + "&SplitNo=00" + "&Orgid=" + Common_2.orgId + "&PhoneNo=&LoginId=" + Common_2.login + "&Password=" + Common_2.password + "&Message=" + xchrs;
+            xreqStr = "ProcessId=" + processId + "&SequenceNo=" + seqNo + "&SplitNo=00" + "&Orgid=" + URLEncoder.encode(Common_2.orgId) + "&PhoneNo=&LoginId=" + URLEncoder.encode(Common_2.login) + "&Password=" + URLEncoder.encode(Common_2.password) + "&Message=" + xchrs;
 
         } catch (Exception e1) {
         }
@@ -89,7 +89,7 @@ public class Connection {
 
         try {
 
-            xreqStr = "ProcessId=" + processId + "&SequenceNo=" + seqNo + "&SplitNo=00" + "&Orgid=" + Common_2.orgId + "&PhoneNo=&LoginId=" + Common_2.login + "&Password=" + Common_2.password + "&Message=" + xchrs;
+            xreqStr = "ProcessId=" + processId + "&SequenceNo=" + seqNo + "&SplitNo=00" + "&Orgid=" + URLEncoder.encode(Common_2.orgId) + "&PhoneNo=&LoginId=" + URLEncoder.encode(Common_2.login) + "&Password=" + URLEncoder.encode(Common_2.password) + "&Message=" + xchrs;
 
         } catch (Exception e1) {
         }
@@ -117,8 +117,8 @@ public class Connection {
         try {
             xreqStr = "ProcessId=" + argProcessID + "&SequenceNo="
                     + sequenceNumber + "&SplitNo=00" + "&Orgid="
-                    + Common_2.orgId + "&PhoneNo=&LoginId="
-                    + Common_2.login + "&Password=" + Common_2.password
+                    + URLEncoder.encode(Common_2.orgId) + "&PhoneNo=&LoginId="
+                    + URLEncoder.encode(Common_2.login) + "&Password=" + URLEncoder.encode(Common_2.password)
                     + "&Message=" + xchrs;
         } catch (Exception e1) {
         }
@@ -138,7 +138,7 @@ public class Connection {
 
         try {
             xreqStr = "ProcessId=" + argProcessID + "&SequenceNo="
-                    + sequenceNumber + "&SplitNo=00" + "&Orgid=" + orgId + "&LoginId=" + login + "&Password=" + password;
+                    + sequenceNumber + "&SplitNo=00" + "&Orgid=" + URLEncoder.encode(orgId) + "&LoginId=" + URLEncoder.encode(login) + "&Password=" + URLEncoder.encode(password);
 
         } catch (Exception e1) {
         }
@@ -163,7 +163,7 @@ public class Connection {
         String xreqStr = "";
 
         try {
-            xreqStr = "ProcessId=" + argProcessID + "&SequenceNo=" + sequenceNumber + "&SplitNo=00" + "&Orgid=" + Common_2.orgId + "&LoginId=" + Common_2.login + "&Password=" + Common_2.password + "&Message=" + xchrs;
+            xreqStr = "ProcessId=" + argProcessID + "&SequenceNo=" + sequenceNumber + "&SplitNo=00" + "&Orgid=" + URLEncoder.encode(Common_2.orgId) + "&LoginId=" + URLEncoder.encode(Common_2.login) + "&Password=" + URLEncoder.encode(Common_2.password) + "&Message=" + xchrs;
 
         } catch (Exception e1) {
         }
@@ -244,8 +244,7 @@ public class Connection {
 
             result = convertStreamToString(myInputStream);
 
-            if (result.length() > 0)
-                Common_2.resultSet = result;
+            Common_2.resultSet = result;
 
             SharedFunctions.receiveMessage(Common_2.resultSet);
             myInputStream.close();
@@ -317,7 +316,6 @@ public class Connection {
             URL url = new URL(string);
             HttpURLConnection c = (HttpURLConnection) url.openConnection();
             c.setRequestMethod("GET");
-            c.setDoOutput(true);
             c.connect();
 
             String PATH = Environment.getExternalStorageDirectory().toString() + "/AMUL";

@@ -68,8 +68,7 @@ public class DBHelperAudit
         @Override
         public void onCreate(SQLiteDatabase db)
         {
-            // The question table is created under the name table_inbox (TABLE_QUES). Only
-            // returnCompData and returnQuesData read it by that name.
+            // The question table is created under the name table_inbox (TABLE_QUES).
             db.execSQL(CREATE_TABLE_QUES);
             db.execSQL(CREATE_TABLE_TOKEN);
         }
@@ -77,10 +76,8 @@ public class DBHelperAudit
         @Override
         public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion)
         {
-            // SQLite raises an error when this statement runs, so a version bump would fail here
-            // before onCreate is reached.
-            db.execSQL("DROP TABLE IF EXITS table_ques");
-            db.execSQL("DROP TABLE IF EXITS table_token");
+            db.execSQL("DROP TABLE IF EXISTS table_inbox");
+            db.execSQL("DROP TABLE IF EXISTS table_token");
             onCreate(db);
         }
     }
@@ -140,7 +137,7 @@ public class DBHelperAudit
     {
         open();
         Cursor c = null;
-        String query1 = "Select * from table_ques";
+        String query1 = "Select * from table_inbox";
         Cursor cur = db.rawQuery(query1, null);
 
         String copy_Group = null;
@@ -155,7 +152,7 @@ public class DBHelperAudit
             {
                 // Only the first matching row is checked. The update below, however, rewrites
                 // ques_id on every row that has this question text.
-                String query = "Select ques_id,ques from table_ques where ques=?";
+                String query = "Select ques_id,ques from table_inbox where ques=?";
                 cur.close();
                 c = db.rawQuery(query, new String[] { String.valueOf(_ques) });
                 if (c.moveToFirst())
@@ -398,13 +395,13 @@ public class DBHelperAudit
                 ans = cur.getString(1);
                 String rmrk = cur.getString(2);
 
-                // The database is closed only on this branch. When the remark is empty, the cursor
-                // and database stay open.
                 if (rmrk != null && !rmrk.equals(""))
                 {
                     ans = ans + "-" + rmrk;
                     close();
                 }
+                cur.close();
+                close();
             }
             else
             {
@@ -444,7 +441,7 @@ public class DBHelperAudit
         open();
         HashMap<Integer, String> hmap =new HashMap<>();
         int quesId=0,question=1,answer=2,remark=3,image=4;
-        String sqlQuery = "Select ques_id ,ques,answer,remark,encoded_image from table_ques";
+        String sqlQuery = "Select ques_id ,ques,answer,remark,encoded_image from table_inbox";
         Cursor cur = db.rawQuery(sqlQuery, null);
         int count = cur.getCount();
         if (count == 0)

@@ -24,6 +24,7 @@ import java.util.concurrent.TimeUnit;
 public class DataSyncService extends Service{
 
     AmlADADB db;
+    ScheduledExecutorService scheduleTaskExecutor;
 
     @Override
     public IBinder onBind(Intent arg0) {
@@ -36,17 +37,28 @@ public class DataSyncService extends Service{
     }
 
     /**
-     * onStart runs on each start request, and each call schedules a new repeating task. Several
-     * starts therefore run several schedulers side by side.
+     * onStart runs on each start request; only the first one schedules the repeating task, which
+     * stops when the service is destroyed.
      */
     @Override
     public void onStart(Intent intent, int startid) {
     	submitPendingTimer();
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (scheduleTaskExecutor != null) {
+            scheduleTaskExecutor.shutdownNow();
+        }
+    }
+
     private void submitPendingTimer()
 	{
-		final ScheduledExecutorService scheduleTaskExecutor = Executors.newScheduledThreadPool( 2 );
+		if (scheduleTaskExecutor != null) {
+			return;
+		}
+		scheduleTaskExecutor = Executors.newScheduledThreadPool( 2 );
 	
 		// The first run comes 10 seconds after scheduling, then one every 100 seconds. If run()
 		// throws, all later runs are suppressed, though both submit methods catch their

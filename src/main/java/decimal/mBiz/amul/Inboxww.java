@@ -7,7 +7,7 @@ import android.widget.ListView;
 import android.widget.TableLayout;
 
 /**
- * onCreate does nothing, not even super.onCreate, so starting this activity fails.
+ * onCreate only calls super.onCreate, so the screen shows nothing.
  */
 public class Inboxww extends Activity {
 	ListView inboxlist;
@@ -19,6 +19,6 @@ public class Inboxww extends Activity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-
+		super.onCreate(savedInstanceState);
 	}
 }

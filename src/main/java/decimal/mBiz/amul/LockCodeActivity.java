@@ -215,13 +215,16 @@ public class LockCodeActivity extends Activity {
 		conMgr.getActiveNetworkInfo();
 
 		// Check for network connections
-		if (conMgr.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED
-				|| conMgr.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED) {
+		// A device without a mobile radio (or without Wi-Fi) has no network info for that type.
+		NetworkInfo.State mobile = conMgr.getNetworkInfo(0) == null ? null : conMgr.getNetworkInfo(0).getState();
+		NetworkInfo.State wifi = conMgr.getNetworkInfo(1) == null ? null : conMgr.getNetworkInfo(1).getState();
+		if (mobile == NetworkInfo.State.CONNECTED
+				|| wifi == NetworkInfo.State.CONNECTED) {
 
 			connected = true;
 
-		} else if (conMgr.getNetworkInfo(0).getState() == NetworkInfo.State.DISCONNECTED
-				|| conMgr.getNetworkInfo(1).getState() == NetworkInfo.State.DISCONNECTED) {
+		} else if (mobile == NetworkInfo.State.DISCONNECTED
+				|| wifi == NetworkInfo.State.DISCONNECTED) {
 
 			AlertDialog alertdialog = new AlertDialog.Builder(
 					LockCodeActivity.this).create();
@@ -378,10 +381,12 @@ public class LockCodeActivity extends Activity {
 		final Handler handler = new Handler(new Handler.Callback() {
 			public boolean handleMessage(Message msg) {
 				pd.dismiss();
-				Toast.makeText(LockCodeActivity.this, "Reload Done !!",
+				Toast.makeText(LockCodeActivity.this, msg.what == 1 ? "Reload Failed !!" : "Reload Done !!",
 						Toast.LENGTH_SHORT).show();
 
-				updateLastSync();
+				if (msg.what == 0) {
+					updateLastSync();
+				}
 
 				Intent i = new Intent(LockCodeActivity.this,
 						ADALoginActivity.class);
@@ -403,58 +408,59 @@ public class LockCodeActivity extends Activity {
 
 		new Thread(new Runnable() {
 			public void run() {
-
+				boolean failed = false;
 				try {
 
 					String argProcessID = Common.Common_2.getProcessId(
 							Common.Common_2.QID.reloadRetailer, "reload");
 					String argMessage = "";
-					conn.DoReload(argProcessID, argMessage);
+					failed |= conn.DoReload(argProcessID, argMessage) == Common.Common_2.QueryResult.FAIL;
 
 					argProcessID = Common.Common_2.getProcessId(
 							Common.Common_2.QID.reloadInbox, "reload");
 					argMessage = "";
-					conn.DoReload(argProcessID, argMessage);
+					failed |= conn.DoReload(argProcessID, argMessage) == Common.Common_2.QueryResult.FAIL;
 
 					argProcessID = Common.Common_2.getProcessId(
 							Common.Common_2.QID.reloadHelp, "reload");
 					argMessage = "";
-					conn.DoReload(argProcessID, argMessage);
+					failed |= conn.DoReload(argProcessID, argMessage) == Common.Common_2.QueryResult.FAIL;
 
 					argProcessID = Common.Common_2.getProcessId(
 							Common.Common_2.QID.agencyname, "reload");
 					argMessage = "";
-					conn.DoReload(argProcessID, argMessage);
+					failed |= conn.DoReload(argProcessID, argMessage) == Common.Common_2.QueryResult.FAIL;
 
 					argProcessID = Common.Common_2.getProcessId(
 							Common.Common_2.QID.reloadCategory, "reload");
 					argMessage = "";
-					conn.DoReload(argProcessID, argMessage);
+					failed |= conn.DoReload(argProcessID, argMessage) == Common.Common_2.QueryResult.FAIL;
 
 					argProcessID = Common.Common_2.getProcessId(
 							Common.Common_2.QID.reloadSKU, "reload");
 					argMessage = "";
-					conn.DoReload(argProcessID, argMessage);
+					failed |= conn.DoReload(argProcessID, argMessage) == Common.Common_2.QueryResult.FAIL;
 
 					argProcessID = Common.Common_2.getProcessId(
 							Common.Common_2.QID.reloadInbox, "reload");
 					argMessage = "";
-					conn.DoReload(argProcessID, argMessage);
+					failed |= conn.DoReload(argProcessID, argMessage) == Common.Common_2.QueryResult.FAIL;
 
 					argProcessID = Common.Common_2.getProcessId(
 							Common.Common_2.QID.reloadTruckNo, "reload");
 					argMessage = "";
-					conn.DoReload(argProcessID, argMessage);
+					failed |= conn.DoReload(argProcessID, argMessage) == Common.Common_2.QueryResult.FAIL;
 
 					argProcessID = Common.Common_2.getProcessId(
 							Common.Common_2.QID.lastOrderReload, "reload");
 					argMessage = "";
-					conn.DoReload(argProcessID, argMessage);
+					failed |= conn.DoReload(argProcessID, argMessage) == Common.Common_2.QueryResult.FAIL;
 
 				} catch (Exception ex) {
 					ex.printStackTrace();
+					failed = true;
 				}
-				handler.sendEmptyMessage(0);
+				handler.sendEmptyMessage(failed ? 1 : 0);
 			}
 		}).start();
 	}

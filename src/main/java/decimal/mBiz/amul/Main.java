@@ -368,7 +368,7 @@ public class Main extends ActionBarActivity {
 			@Override
 			public boolean handleMessage(Message message) {
 				pd.dismiss();
-				Toast.makeText(Main.this, "Reload Done !!", Toast.LENGTH_SHORT).show();
+				Toast.makeText(Main.this, message.what == 1 ? "Reload Failed !!" : "Reload Done !!", Toast.LENGTH_SHORT).show();
 				return false;
 			}
 		});
@@ -381,50 +381,50 @@ public class Main extends ActionBarActivity {
 			
 			@Override
 			public void run() {
-			
+			boolean failed = false;
 			try {
 					
 					String ProcessID = Common_2.getProcessId(Common_2.QID.reloadRetailer, "reload");
 					String Message = "";
-					conn.DoReload(ProcessID, Message);
+					failed |= conn.DoReload(ProcessID, Message) == Common_2.QueryResult.FAIL;
 					ProcessID = Common_2.getProcessId(Common_2.QID.reloadHelp, "reload");
 					Message = "";
-					conn.DoReload(ProcessID, Message);
+					failed |= conn.DoReload(ProcessID, Message) == Common_2.QueryResult.FAIL;
 					ProcessID = Common_2.getProcessId(Common_2.QID.reloadCategory, "reload");
 					Message = "";
-					conn.DoReload(ProcessID, Message);
+					failed |= conn.DoReload(ProcessID, Message) == Common_2.QueryResult.FAIL;
 					ProcessID = Common_2.getProcessId(Common_2.QID.reloadInbox, "reload");
 					Message = "";
-					conn.DoReload(ProcessID, Message);
+					failed |= conn.DoReload(ProcessID, Message) == Common_2.QueryResult.FAIL;
 					ProcessID = Common_2.getProcessId(Common_2.QID.reloadSKU, "reload");
 					Message = "";
-					conn.DoReload(ProcessID, Message);
+					failed |= conn.DoReload(ProcessID, Message) == Common_2.QueryResult.FAIL;
 					
 					ProcessID = Common_2.getProcessId(Common_2.QID.reloadTruckNo, "reload");
 					Message = "";
-					conn.DoReload(ProcessID, Message);
+					failed |= conn.DoReload(ProcessID, Message) == Common_2.QueryResult.FAIL;
 					
 					ProcessID = Common_2.getProcessId(Common_2.QID.agencyname, "reload");
 					Message = "";
-					conn.DoReload(ProcessID, Message);
+					failed |= conn.DoReload(ProcessID, Message) == Common_2.QueryResult.FAIL;
 					
 					
 					 // reloadInbox is requested a second time here, after the agency name reload.
 					 ProcessID = Common_2.getProcessId(Common_2.QID.reloadInbox, "reload");
 					 Message = "";
-					 conn.DoReload(ProcessID, Message);
+					 failed |= conn.DoReload(ProcessID, Message) == Common_2.QueryResult.FAIL;
 					 
 					 ProcessID = Common_2.getProcessId(Common_2.QID.lastOrderReload, "reload");
 					 Message = "";
-					 conn.DoReload(ProcessID, Message);
+					 failed |= conn.DoReload(ProcessID, Message) == Common_2.QueryResult.FAIL;
 				
 			} catch(Exception e) {
 				e.printStackTrace();
+				failed = true;
 			}
 			
-			// This is sent even after a failure, so the progress dialog is always dismissed and
-			// "Reload Done" is always shown.
-			handler.sendEmptyMessage(0);
+			// This is sent even after a failure, so the progress dialog is always dismissed.
+			handler.sendEmptyMessage(failed ? 1 : 0);
 			}
 			
 		});
@@ -445,11 +445,14 @@ public class Main extends ActionBarActivity {
 		// Network types 0 and 1 are TYPE_MOBILE and TYPE_WIFI. The result is true if either is
 		// connected. The alert is shown only when one of them is DISCONNECTED, so other states
 		// return false silently.
-		if( conMgr.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED 
-				|| conMgr.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED) {
+		// A device without a mobile radio (or without Wi-Fi) has no network info for that type.
+		NetworkInfo.State mobile = conMgr.getNetworkInfo(0) == null ? null : conMgr.getNetworkInfo(0).getState();
+		NetworkInfo.State wifi = conMgr.getNetworkInfo(1) == null ? null : conMgr.getNetworkInfo(1).getState();
+		if( mobile == NetworkInfo.State.CONNECTED 
+				|| wifi == NetworkInfo.State.CONNECTED) {
 			value = true;
-		} else if( conMgr.getNetworkInfo(0).getState() == NetworkInfo.State.DISCONNECTED  
-				|| conMgr.getNetworkInfo(1).getState() == NetworkInfo.State.DISCONNECTED ) {
+		} else if( mobile == NetworkInfo.State.DISCONNECTED  
+				|| wifi == NetworkInfo.State.DISCONNECTED ) {
 			AlertDialog alertdialog = new AlertDialog.Builder(this).create();
 			alertdialog.setTitle("Inter Connection");
 			alertdialog.setMessage("Internet is Off. Please Turn On Internet");

@@ -257,9 +257,9 @@ public class Modify extends ActionBarActivity {
                             quantity = s.toString().trim();
                         }
                         String itemcode = (String) et.getTag();
-                        // Quantities of "0", "00" or "000" remove the item from the order. Both
+                        // Quantities of "0", "00", "000" or "0000" remove the item from the order. Both
                         // maps drop the key, so saving writes no row for it.
-                        if (quantity.equals("0") || quantity.equals("00") || quantity.equals("000")) {
+                        if (quantity.equals("0") || quantity.equals("00") || quantity.equals("000") || quantity.equals("0000")) {
                             if (hashretaileritems.containsKey(pairs.getKey())) {
                                 // The previous quantity comes from Common_2.RetailItemsAdded. That
                                 // map and hashretaileritems must hold the same keys and

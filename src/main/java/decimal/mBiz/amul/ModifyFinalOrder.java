@@ -292,9 +292,9 @@ public class ModifyFinalOrder extends ActionBarActivity {
 						}
 						String itemcode = (String) etAddqnty.getTag();
 						
-						// Values 0, 00 and 000 all mean "remove this item". Any other value takes
+						// Values 0, 00, 000 and 0000 all mean "remove this item". Any other value takes
 						// the old quantity back out of both totals and then adds the new one in.
-						if (!(quantity.equals("0")) && !(quantity.equals("00")) && !(quantity.equals("000"))) {
+						if (!(quantity.equals("0")) && !(quantity.equals("00")) && !(quantity.equals("000")) && !(quantity.equals("0000"))) {
 							if (Common_2.RetailItemsAdded.containsKey(pairs
 									.getKey())) {
 								// The old quantity must still be in the map. It is replaced by the

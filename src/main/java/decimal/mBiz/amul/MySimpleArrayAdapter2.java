@@ -53,8 +53,7 @@ class MySimpleArrayAdapter2 extends ArrayAdapter<CDo> {
 		cName.setTextAppearance(context, R.style.black_Txt_medium);
 		cName.setText(cItem.getName());
 		cardNo.setTextColor(Color.BLACK);
-		// This sets cName again, not cardNo, so cardNo keeps only its plain black color.
-		cName.setTextAppearance(context, R.style.black_Txt_medium);
+		cardNo.setTextAppearance(context, R.style.black_Txt_medium);
 		cardNo.setText(cItem.getDate());
 		return row;
 	}

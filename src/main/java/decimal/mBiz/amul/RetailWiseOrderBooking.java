@@ -241,6 +241,7 @@ public class RetailWiseOrderBooking extends ActionBarActivity {
 							setCategoryPositon(retailcode);
 
 							EditHashValueCheck=0;
+							prevRetailercode=retailcode;
 
 							dialog.dismiss();
 						}
@@ -252,8 +253,6 @@ public class RetailWiseOrderBooking extends ActionBarActivity {
 				else {
 					System.out.print("Common.RetailItemsAdded SIZE" +Common_2.RetailItemsAdded.size());
 					EditHashValueCheck=0;
-					// prevRetailercode is updated only on this branch. Choosing "No" in the dialog
-					// leaves it pointing at the earlier retailer.
 					prevRetailercode=retailcode;
 					Common_2.RetailItemsAdded.clear();
 					setCategoryPositon(retailcode);
@@ -695,10 +694,10 @@ public class RetailWiseOrderBooking extends ActionBarActivity {
 							final String itemcode=(String)et.getTag();					
 
 
-							// A quantity of "0", "00" or "000" counts as clearing the item. The
+							// A quantity of "0", "00", "000" or "0000" counts as clearing the item. The
 							// totals are reduced and the item is dropped from both maps, not
 							// stored as zero.
-							if(!(quantity.equals("0")|| quantity.equals("00")|| quantity.equals("000"))){//condition if quantity not equal to zero
+							if(!(quantity.equals("0")|| quantity.equals("00")|| quantity.equals("000")|| quantity.equals("0000"))){//condition if quantity not equal to zero
 
 								// The item already has a stored quantity, so the old quantity is
 								// taken off the totals before the new one is added. For example,

@@ -81,9 +81,9 @@ public class ReviewBetween extends ActionBarActivity {
 			dtime.setMaximumFractionDigits(2);
 			dtime.setMinimumFractionDigits(2);
 			bundle = getIntent().getExtras();
-			bundle.getString("Retailer_Name");
 
 			if (bundle != null) {
+				bundle.getString("Retailer_Name");
 				try {
 					// The "type" extra is written into the static Common_2.type, which is shared
 					// process-wide, and prefixes the title; a failure here is swallowed so the

@@ -536,13 +536,16 @@ public class ReviewSubmit extends ActionBarActivity {
 
 	/**
 	 * Deletes the retailer's order, then reloads codes, names and amounts and gives the swipe list
-	 * a new adapter. Only the list is rebuilt: the header table, the totals and prvforcheck keep
-	 * their previous values.
+	 * a new adapter. Only the list is rebuilt: the header table and the totals keep their previous
+	 * values, and prvforcheck moves back to the last retailer when it is past the end.
 	 */
 	void mDelete(String retailerCode) {
 		amuldb.Deleteorder(retailerCode, amuldb.getAgencyCode(agencyname));
 		retailercodes=new String[amuldb.geTotaltRetailerCodes(agencycode).length];
 		retailercodes = amuldb.geTotaltRetailerCodes(agencycode);
+		if (prvforcheck>=retailercodes.length) {
+			prvforcheck=retailercodes.length-1;
+		}
 		String[] itemamount=new String[retailercodes.length];
 		String[] retailername=new String[retailercodes.length];
 		for(int i=0;i<retailercodes.length;i++)

@@ -525,6 +525,11 @@ public class Settings extends ActionBarActivity {
 
 			@Override
 			public boolean handleMessage(Message msg) {
+				// The worker may send more than one message; only the first, while the dialog is
+				// still up, is handled.
+				if (!pd.isShowing()) {
+					return false;
+				}
 				// Each failure branch sets checkvrUp to "verup", so the next alertYes call on
 				// different credentials goes through the version check again; the NOTAUT branch
 				// also reads the first two saved login details for logging.
@@ -578,8 +583,8 @@ public class Settings extends ActionBarActivity {
 					Log.i("orgid2save", logindetailslist.get(1) + " ");
 					Log.i("orgid3save", "**** ");
 				}
-				// The dialog is dismissed on every message, whichever branch ran, including when
-				// authentication is still null.
+				// The dialog is dismissed whichever branch ran, including when authentication is
+				// still null.
 				pd.dismiss();
 
 				return false;
@@ -937,6 +942,10 @@ public class Settings extends ActionBarActivity {
 
 			@Override
 			public boolean handleMessage(Message msg) {
+				// Only the first message, while the dialog is still up, is handled.
+				if (!pd.isShowing()) {
+					return false;
+				}
 				if (authentication == Authentication.NOTAUT) {
 					pd.setMessage("Authentication Failed");
 					ArrayList<String> logindetailslist = AmulSharedPreferences
@@ -1205,16 +1214,15 @@ public class Settings extends ActionBarActivity {
 
 		// Example: Wi-Fi CONNECTING and mobile DISCONNECTED fails the first test and passes the
 		// second, so the dialog appears and false is returned.
-		if (conMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)
-				.getState() == NetworkInfo.State.CONNECTED
-				|| conMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI)
-						.getState() == NetworkInfo.State.CONNECTED) {
+		// A device without a mobile radio (or without Wi-Fi) has no network info for that type.
+		NetworkInfo.State mobile = conMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) == null ? null : conMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
+		NetworkInfo.State wifi = conMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI) == null ? null : conMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
+		if (mobile == NetworkInfo.State.CONNECTED
+				|| wifi == NetworkInfo.State.CONNECTED) {
 
 			connected = true;
-		} else if (conMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)
-				.getState() == NetworkInfo.State.DISCONNECTED
-				|| conMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI)
-						.getState() == NetworkInfo.State.DISCONNECTED) {
+		} else if (mobile == NetworkInfo.State.DISCONNECTED
+				|| wifi == NetworkInfo.State.DISCONNECTED) {
 			AlertDialog alertdialog = new AlertDialog.Builder(this).create();
 			alertdialog.setTitle("Inter Connection");
 			alertdialog
@@ -1273,7 +1281,7 @@ public class Settings extends ActionBarActivity {
 					rid = getnotification.notificationCall(Settings.this,
 							decimalKey, senderId);
 
-					Log.d("Registration id", rid);
+					Log.d("Registration id", "" + rid);
 					handler.sendEmptyMessage(0);
 				} catch (Exception e) {
 					// The dialog is dismissed here and again in the Handler; both happen before
@@ -1372,7 +1380,7 @@ public class Settings extends ActionBarActivity {
 		notificationMainClass getnotification = new notificationMainClass();
 		rid = getnotification.notificationCall(this, "jdj",
 				"YOUR_GCM_SENDER_ID ");
-		Log.d("Registration id", rid);
+		Log.d("Registration id", "" + rid);
 		// With a null id nothing is sent to the server, and the caller goes on to open the login
 		// screen anyway.
 		if (rid != null) {

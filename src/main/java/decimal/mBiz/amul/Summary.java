@@ -148,7 +148,7 @@ public class Summary extends ActionBarActivity {
 		dtime.setMaximumFractionDigits(2);
 		dtime.setMinimumFractionDigits(2);
 
-		amuldb.getSavedTruckNo().trim();
+		tvTuckNo.setText(amuldb.getSavedTruckNo().trim());
 
 		etCratesReturned.setText(cratesreturned);
 		setOnClickListener();
@@ -480,6 +480,7 @@ public class Summary extends ActionBarActivity {
 	public String getDataBuffer(String agencycode) {
 		// The shared item map is emptied here before the payload is built.
 		Common_2.RetailItemsAdded.clear();
+		tildecount = 0;
 		String subFinalData = "";
 		for (String retailcode : retailercodes) {
 			subFinalData = subFinalData + getSubmitData(retailcode);
@@ -548,7 +549,7 @@ public class Summary extends ActionBarActivity {
 		LinkedHashMap<String, String> hasitemsss = amuldb
 				.getRetailerItemCodeQuanityfromSaveOrder(retailercode,
 						agencycode);
-		// tildecount counts calls over the life of this activity. Every block after the first is
+		// tildecount counts the blocks of the payload being built. Every block after the first is
 		// prefixed with "~", so two retailers join as "R1:A-6~R2:C-3".
 		if (tildecount > 0) {
 			retDtaBuffer = retDtaBuffer + "~";

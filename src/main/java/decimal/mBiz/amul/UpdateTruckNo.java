@@ -223,7 +223,7 @@ public class UpdateTruckNo extends Activity {
 			@Override
 			public boolean handleMessage(Message msg) {
 				pd.dismiss();
-				Toast.makeText(UpdateTruckNo.this, "Reload Done !!",
+				Toast.makeText(UpdateTruckNo.this, msg.what == 1 ? "Reload Failed !!" : "Reload Done !!",
 						Toast.LENGTH_SHORT).show();
 				// Rebuild the spinner from the reloaded truck numbers
 				getSpinnerTruckNOValues();
@@ -242,7 +242,7 @@ public class UpdateTruckNo extends Activity {
 
 			@Override
 			public void run() {
-
+				boolean failed = false;
 				try {
 					// To delete the previously stored truck numbers
 					amuldb.deleteFromTruskNo();
@@ -251,15 +251,15 @@ public class UpdateTruckNo extends Activity {
 					final String qid = Common_2.getProcessId(
 							Common_2.QID.reloadTruckNo, "reload");
 					final String info = "";
-					conn.DoReload(qid, info);
+					failed = conn.DoReload(qid, info) == Common_2.QueryResult.FAIL;
 				} catch (Exception e) {
 					e.printStackTrace();
-
+					failed = true;
 				}
 
-				// Sent even if the reload threw, so the progress dialog is always dismissed; after
+				// Sent even if the reload failed, so the progress dialog is always dismissed; after
 				// a failure the list may be empty because the delete already ran.
-				handler.sendEmptyMessage(0);
+				handler.sendEmptyMessage(failed ? 1 : 0);
 
 			}
 		}).start();
@@ -300,16 +300,16 @@ public class UpdateTruckNo extends Activity {
 
 		conMgr.getActiveNetworkInfo();
 
-		if (conMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED
-				|| conMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI)
-						.getState() == NetworkInfo.State.CONNECTED) {
+		// A device without a mobile radio (or without Wi-Fi) has no network info for that type.
+		NetworkInfo.State mobile = conMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) == null ? null : conMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
+		NetworkInfo.State wifi = conMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI) == null ? null : conMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
+		if (mobile == NetworkInfo.State.CONNECTED
+				|| wifi == NetworkInfo.State.CONNECTED) {
 			
 			flag = true;
 
-		} else if (conMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)
-				.getState() == NetworkInfo.State.DISCONNECTED
-				|| conMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI)
-						.getState() == NetworkInfo.State.DISCONNECTED) {
+		} else if (mobile == NetworkInfo.State.DISCONNECTED
+				|| wifi == NetworkInfo.State.DISCONNECTED) {
 			
 			AlertDialog alertdialog = new AlertDialog.Builder(this).create();
 			alertdialog.setTitle("Inter Connection");
