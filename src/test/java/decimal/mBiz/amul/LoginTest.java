@@ -10,6 +10,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import Common.AmulSharedPreferences;
+
 /** J1: the first start, the login on Settings, the lock screen and the first reload. */
 public class LoginTest extends AppTestBase {
 
@@ -30,8 +32,9 @@ public class LoginTest extends AppTestBase {
 
 	@Test
 	public void firstStartLogsInLocksAndLoadsTheAgencies() {
+		server.accounts.get(0).password = "se&c ret#1";
 		Settings settings = firstStart();
-		typeLogin(settings, "secret");
+		typeLogin(settings, "se&c ret#1");
 		waitForToast("Authentication Successful !! Settings saved !!");
 		waitUntil(settings::isFinishing);
 		assertEquals("agent", db.selectLogin()[0][2]);
@@ -44,6 +47,20 @@ public class LoginTest extends AppTestBase {
 		ADALoginActivity agencies = follow(lock, ADALoginActivity.class);
 		waitUntil(() -> ((ListView) agencies.findViewById(R.id.list)).getCount() == 2);
 		assertEquals("Anand Distributors", ((ListView) agencies.findViewById(R.id.list)).getItemAtPosition(0));
+	}
+
+	@Test
+	public void aReloadOnALostConnectionIsReportedAndNotCountedAsASync() {
+		Settings settings = firstStart();
+		typeLogin(settings, "secret");
+		waitUntil(settings::isFinishing);
+		LockCodeActivity lock = follow(settings, LockCodeActivity.class);
+		dropConnections();
+		type(lock, R.id.lockcode_editid, "1234");
+		click(lock, R.id.nextbtn);
+		waitForToast("Reload Failed !!");
+		follow(lock, ADALoginActivity.class);
+		assertEquals(0, AmulSharedPreferences.getLastSyncTyme(app));
 	}
 
 	@Test

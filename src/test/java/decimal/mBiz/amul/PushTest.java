@@ -112,4 +112,12 @@ public class PushTest extends AppTestBase {
 		follow(settings, ADALoginActivity.class);
 		assertEquals(0, unread());
 	}
+
+	@Test
+	public void anUpgradeMakesThePushTablesAfresh() {
+		DBHelper.Database_Helper helper = new DBHelper(app).new Database_Helper(app);
+		helper.onUpgrade(helper.getWritableDatabase(), 1, 2);
+		new DBHelper(app).open();
+		assertEquals(0, DBHelper.returnMessage().size());
+	}
 }

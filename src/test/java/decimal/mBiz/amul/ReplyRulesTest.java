@@ -1,17 +1,25 @@
 package decimal.mBiz.amul;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.preference.PreferenceManager;
 
 import org.junit.Test;
 
 import java.util.Arrays;
+import java.util.LinkedHashMap;
 
+import Common.AmulSharedPreferences;
 import Common.Common_2;
 import Common.SharedFunctions;
+import Common.SharedUtility;
 
-/** The rules the reloads and submissions rest on: how replies land in the tables, and the sequence numbers. */
+/**
+ * The rules the reloads and submissions rest on: how replies land in the tables, the sequence
+ * numbers, the saved settings, the field checks and the lookups.
+ */
 public class ReplyRulesTest extends AppTestBase {
 
 	@Test
@@ -55,5 +63,42 @@ public class ReplyRulesTest extends AppTestBase {
 		assertEquals("999", Common_2.getNextSequenceNumber());
 		Common_2.updateWithNewSequenceNumber();
 		assertEquals("001", Common_2.getNextSequenceNumber());
+	}
+
+	@Test
+	public void savedSettingsKeepEachOther() {
+		AmulSharedPreferences.saveAgencyName(app, "Anand Distributors");
+		AmulSharedPreferences.saveLoginDetails(app, "ORG1", "agent", "secret");
+		assertEquals("Anand Distributors", AmulSharedPreferences.getAgencyName(app));
+		AmulSharedPreferences.saveADAcount(app, "AG01");
+		AmulSharedPreferences.saveallADAcount(app, "AG01,AG02");
+		assertEquals("AG01", AmulSharedPreferences.getsavedADAcount(app));
+	}
+
+	@Test
+	public void aPhoneNeedsDigitsAndAPlainAmountKeepsTwoDecimals() {
+		assertTrue(SharedUtility.phonefieldGreaterThanZero("98765-4321"));
+		assertFalse(SharedUtility.phonefieldGreaterThanZero("9876543210"));
+		assertEquals("1234.56", Common_2.Noformat(1234.567));
+	}
+
+	@Test
+	public void lookupsKeepToTheirRetailerAgencyAndShift() {
+		Common_2.type = "A";
+		db.insertIntoPending("050", "2026/12/18", "t", "order", "Anand", "6", ORDER, "A", "AG01");
+		assertEquals(1, db.getBufferRetailerfromPendingforAutoSubmit().size());
+		SharedFunctions.receiveMessage("RSRM~R001=MK500,R002=BT100-E-");
+		assertEquals(Arrays.asList("MK500"), db.skuretailmapDB("R001"));
+		LinkedHashMap<String, String> items = new LinkedHashMap<>();
+		items.put("MK500", "10");
+		db.saveorderIntoDatabase(items, "R001", "A", "saveorder", "AG01");
+		db.saveorderIntoDatabase(items, "R001", "A", "saveorder", "AG02");
+		assertEquals(1, db.getSavedRetailerCount("saveorder", "AG01"));
+		db.Deleteorder("R001", "AG02");
+		assertEquals(1, db.getSavedRetailerCount("saveorder", "AG01"));
+		DBHelperAudit audit = new DBHelperAudit(app);
+		audit.insertQuesDetail(5, "Is the shop clean?");
+		assertEquals("Is the shop clean?", audit.verificationQues(5, "Is the shop clean?"));
+		assertEquals("Is the shop clean?", audit.returnQuesList().get(5));
 	}
 }

@@ -68,10 +68,14 @@ public class ReviewTest extends AppTestBase {
 		row.findViewById(R.id.btnDeleteRow).performClick();
 		waitUntil(() -> list.getChildCount() == 1);
 		assertEquals(1, db.geTotaltRetailerCodes("AG01").length);
+		shadowOf(review).clickMenuItem(R.id.mofidyRetailerOrder);
+		assertEquals("Shree Dairy", text(follow(review, Modify.class), R.id.tvRetnameModify));
 
 		click(review, R.id.submit);
 		ReviewBetween between = follow(review, ReviewBetween.class);
 		assertEquals("Shree Dairy", text(between, R.id.tvretailernameReview));
+		between = Robolectric.buildActivity(ReviewBetween.class).setup().get();
+		assertEquals("10", text(between, R.id.tvtotalitemsReview));
 	}
 
 	@Test

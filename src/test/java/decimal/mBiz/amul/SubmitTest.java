@@ -65,6 +65,10 @@ public class SubmitTest extends AppTestBase {
 		assertEquals("GJ01ZZ9999", shadowOf(update).getResultIntent().getStringExtra("updatedTruckNo"));
 
 		pickTruck(openSummary(), "GJ07CD5678");
+		assertEquals("GJ07CD5678", text(openSummary(), R.id.etTruckNoSummary));
+		dropConnections();
+		click(update, R.id.ivUpdateTruckNo);
+		waitForToast("Reload Failed !!");
 	}
 
 	@Test
@@ -126,6 +130,18 @@ public class SubmitTest extends AppTestBase {
 		String history = db.getInbox().get(1001);
 		assertTrue(history, history.startsWith("Order No:SO1001;Order Shift:A;"));
 		assertTrue(history, history.endsWith(";Truck:GJ07CD5678;Retailers:2;Qty:21;Amount:750.00"));
+	}
+
+	@Test
+	public void aRefusedOrderIsSentAgainWhole() {
+		Summary summary = openSummary();
+		pickTruck(summary, "GJ07CD5678");
+		server.accounts.get(0).password = "changed";
+		click(summary, R.id.btnSubmitSummary);
+		waitForDialog("Invalid login").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		server.accounts.get(0).password = "secret";
+		click(summary, R.id.btnSubmitSummary);
+		waitForDialog("Order SO1001 received for 2 retailers");
 	}
 
 	@Test
