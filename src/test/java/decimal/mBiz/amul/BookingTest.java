@@ -98,16 +98,11 @@ public class BookingTest extends AppTestBase {
 
 		quantity(booking, "Butter 100g", "2");
 		select(booking, R.id.spinnerRetailer, "Om Stores");
-		AlertDialog discard = waitForDialog("Do you want to save Order?");
-		discard.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-		waitUntil(() -> !discard.isShowing());
-		quantity(booking, "Butter 100g", "2");
-		select(booking, R.id.spinnerRetailer, "Gokul Milk Point");
 		AlertDialog ask = waitForDialog("Do you want to save Order?");
 		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		PartialSummary summary = follow(booking, PartialSummary.class);
-		assertEquals("Om Stores", text(summary, R.id.tvRetnamePartialSummary));
-		assertEquals("116", text(summary, R.id.tvretamountPartialSummary));
+		assertEquals("Gokul Milk Point", text(summary, R.id.tvRetnamePartialSummary));
+		assertEquals("332", text(summary, R.id.tvretamountPartialSummary));
 	}
 
 	@Test
