@@ -33,6 +33,7 @@ public class LockCodeTest extends AppTestBase {
 
 	@Test
 	public void theLockCodeUnlocksTheAgencyList() {
+		dropConnections();
 		LockCodeActivity lock = laterStart();
 		assertEquals(null, shadowOf(lock).getNextStartedActivity());
 		next(lock, "");
@@ -41,7 +42,6 @@ public class LockCodeTest extends AppTestBase {
 		waitForDialog("Please enter 4 digit lock code");
 		next(lock, "9999");
 		waitForDialog("Lock code is incorrect");
-		dropConnections();
 		next(lock, "1234");
 		follow(lock, ADALoginActivity.class);
 	}
