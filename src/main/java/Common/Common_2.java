@@ -242,12 +242,12 @@ public class Common_2 {
 			int decimalindexnumber = stringvaluetoconvert.indexOf(".");
 			String stringvalueafterdecimal = stringvaluetoconvert.substring(
 					decimalindexnumber, stringvaluetoconvert.length());
-			// A value printed without an exponent ("1234.5") keeps at most two digits after the point.
-			if (stringvalueafterdecimal.indexOf("E") < 0) {
-				return valuetoconvertdoubletolongtostring + stringvalueafterdecimal.substring(0, Math.min(3, stringvalueafterdecimal.length()));
-			}
 
 			int charEindexnumber = stringvalueafterdecimal.indexOf("E");
+			// A value printed without an exponent ("1234.5") keeps at most two digits after the point.
+			if (charEindexnumber < 0) {
+				return valuetoconvertdoubletolongtostring + stringvalueafterdecimal.substring(0, Math.min(3, stringvalueafterdecimal.length()));
+			}
 			String middlevaluebetweendecimalandcharE = stringvaluetoconvert
 					.substring(decimalindexnumber + 1, charEindexnumber + 1);
 
