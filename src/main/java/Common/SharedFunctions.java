@@ -5,16 +5,16 @@ import android.util.Log;
 import decimal.mBiz.amul.AmlADADB;
 
 /**
- * Parses server replies into the local database and the static fields of Common_2. A reply holds
+ * Parses server replies into the local database and the static fields of Common. A reply holds
  * several records joined by "-E-"; each record starts with a tag that picks its handler.
  */
 public class SharedFunctions {
 
 	/**
-	 * Created when the class is first loaded, so Common_2.context must already be set before any
+	 * Created when the class is first loaded, so Common.context must already be set before any
 	 * method here runs.
 	 */
-	static AmlADADB db = AmlADADB.getDBAdapterInstance(Common_2.context);
+	static AmlADADB db = AmlADADB.getDBAdapterInstance(Common.context);
 	static int assignedLeads;
 
 
@@ -75,7 +75,7 @@ public class SharedFunctions {
 			}
 			else if (msg.startsWith("RTKN~")) {
 				// Cleared before the reload so the truck list is not kept from the previous load.
-				Common_2.TruckNos=null;
+				Common.TruckNos=null;
 				AddtoRelaodReailerTRuckNo(msg);
 			}
 			else if (msg.startsWith("--HSBMT")) {
@@ -95,9 +95,9 @@ public class SharedFunctions {
 		// [5] are the two fields after the tag. A value that contains a dash is cut off at that
 		// dash.
 		String[] messageArray = messageBody.split("-");
-		Common_2.checkvalue = messageArray[4];
+		Common.checkvalue = messageArray[4];
 		Log.i("checkvalue", ""+messageArray[4]);
-		Common_2.serviceMsg=messageArray[5].toString();
+		Common.serviceMsg=messageArray[5].toString();
 		Log.i("checkvaluegh", ""+messageArray[5]);
 	}
 
@@ -111,17 +111,17 @@ public class SharedFunctions {
 		msgText = messageArray[1];
 		String[] messageArray1 = messageArray[0].split("-");
 		msgNo = messageArray1[4];
-		Common_2.hashDisposition.put(msgNo, msgText);
+		Common.hashDisposition.put(msgNo, msgText);
 		if (msgText.trim().equalsIgnoreCase("OK")){
-			Common_2.authenticate = "1";
+			Common.authenticate = "1";
 		} else {
-			Common_2.authenticate = "0";
+			Common.authenticate = "0";
 			processAuthenticateMessages(msgNo);
 		}
 	}
 	private static void processAuthenticateMessages(String msgNo) {
 		try{
-			Common_2.DispositionString=msgNo.split("-");
+			Common.DispositionString=msgNo.split("-");
 		}
 		catch(Exception e){
 			e.printStackTrace();

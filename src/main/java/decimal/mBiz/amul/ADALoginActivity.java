@@ -1,7 +1,7 @@
 package decimal.mBiz.amul;
 
 import Common.AmulSharedPreferences;
-import Common.Common_2;
+import Common.Common;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
@@ -63,7 +63,7 @@ public class ADALoginActivity extends ActionBarActivity {
 	Intent i2;
 	TextView tvVer;
 	
-	 Common_2.Authentication authentication;
+	 Common.Authentication authentication;
 	 
 	 ArrayList<String> version_update;
 		String URL="";
@@ -111,11 +111,11 @@ public class ADALoginActivity extends ActionBarActivity {
 			getSupportActionBar().setDisplayShowHomeEnabled(true);
 			getSupportActionBar().setTitle("Agencies");
 		 
-		Common_2.version=pInfo.versionName;
+		Common.version=pInfo.versionName;
 		
 		synbtn=(ImageView)findViewById(R.id.syncbtn);
 		tvVer=(TextView)findViewById(R.id.tvVer);
-		tvVer.setText("Version P: "+Common_2.version);
+		tvVer.setText("Version P: "+Common.version);
 		helpbtn=(ImageView)findViewById(R.id.helpbtn);
 		prefs=getPreferences(0);
 		db=AmlADADB.getDBAdapterInstance(this);
@@ -130,10 +130,10 @@ public class ADALoginActivity extends ActionBarActivity {
 		String loginTable[][] = db.selectLogin();
 		if(loginTable.length>0)
 		{
-			Common_2.connMode=loginTable[0][0];
-			Common_2.orgId=loginTable[0][1].trim();
-			Common_2.login=loginTable[0][2].trim();
-			Common_2.password = loginTable[0][3].trim();
+			Common.connMode=loginTable[0][0];
+			Common.orgId=loginTable[0][1].trim();
+			Common.login=loginTable[0][2].trim();
+			Common.password = loginTable[0][3].trim();
 			setTitle("mBiz-Fresh-"+db.getLoginID());
 		}
 		
@@ -159,7 +159,7 @@ public class ADALoginActivity extends ActionBarActivity {
 		} catch (PackageManager.NameNotFoundException e1) {
 			e1.printStackTrace();
 		}
-		Common_2.version=pInfo.versionName;
+		Common.version=pInfo.versionName;
 		
 		if(checkInternet())
 			checkApplicationVersion();
@@ -248,7 +248,7 @@ public class ADALoginActivity extends ActionBarActivity {
 	
 	private void checkApplicationVersion()
 	{
-		final ProgressDialog pdv=ProgressDialog.show(this, Common_2.PleaseWait, "Checking application version..");
+		final ProgressDialog pdv=ProgressDialog.show(this, Common.PleaseWait, "Checking application version..");
 		final Handler handler=new Handler(new Handler.Callback() {
 			
 			@Override
@@ -260,7 +260,7 @@ public class ADALoginActivity extends ActionBarActivity {
 				if(version_update.get(0).equalsIgnoreCase("CHKV=Y"))
 
 				{
-					if(!Common_2.version.equals(version))
+					if(!Common.version.equals(version))
 				{
 				try
 				{
@@ -298,8 +298,8 @@ public class ADALoginActivity extends ActionBarActivity {
 				
 				try
 				{
-					Common_2.versioNLink="";
-					version_update=Common_2.checkApplicationVersion();
+					Common.versioNLink="";
+					version_update=Common.checkApplicationVersion();
 					AmulSharedPreferences.setAppVersion(ADALoginActivity.this, version_update.get(3));
 					handler.sendEmptyMessage(0);
 				}
@@ -340,7 +340,7 @@ public class ADALoginActivity extends ActionBarActivity {
 		pd.setIndeterminate(true);
 		pd.setCancelable(false);
 		pd.setMessage("Downloading File..");
-		pd.setTitle(Common_2.PleaseWait);
+		pd.setTitle(Common.PleaseWait);
 		pd.show();
 		final Handler handler=new Handler(new Handler.Callback() {
 			
@@ -375,7 +375,7 @@ public class ADALoginActivity extends ActionBarActivity {
 			
 			@Override
 			public void run() {
-				filePath=Common_2.down(mPath);
+				filePath=Common.down(mPath);
 				handler.sendEmptyMessage(0);
 			}
 		}).start();
@@ -434,39 +434,39 @@ public class ADALoginActivity extends ActionBarActivity {
 				boolean failed = false;
 				try{
 					// Api for Reloads
-					String argProcessID = Common_2.getProcessId(Common_2.QID.reloadRetailer,"reload");
+					String argProcessID = Common.getProcessId(Common.QID.reloadRetailer,"reload");
 					String argMessage = "";
-					failed |= conn.DoReload(argProcessID, argMessage) == Common_2.QueryResult.FAIL;
+					failed |= conn.DoReload(argProcessID, argMessage) == Common.QueryResult.FAIL;
 				
-					argProcessID = Common_2.getProcessId(Common_2.QID.reloadInbox,"reload");
+					argProcessID = Common.getProcessId(Common.QID.reloadInbox,"reload");
 					argMessage ="";
-					failed |= conn.DoReload(argProcessID, argMessage) == Common_2.QueryResult.FAIL;
+					failed |= conn.DoReload(argProcessID, argMessage) == Common.QueryResult.FAIL;
 				
-					argProcessID = Common_2.getProcessId(Common_2.QID.reloadHelp,"reload");
+					argProcessID = Common.getProcessId(Common.QID.reloadHelp,"reload");
 					argMessage ="";
-					failed |= conn.DoReload(argProcessID, argMessage) == Common_2.QueryResult.FAIL;
+					failed |= conn.DoReload(argProcessID, argMessage) == Common.QueryResult.FAIL;
 				
-					argProcessID = Common_2.getProcessId(Common_2.QID.reloadCategory,"reload");
+					argProcessID = Common.getProcessId(Common.QID.reloadCategory,"reload");
 					argMessage ="";
-					failed |= conn.DoReload(argProcessID, argMessage) == Common_2.QueryResult.FAIL;
+					failed |= conn.DoReload(argProcessID, argMessage) == Common.QueryResult.FAIL;
 				
-					argProcessID = Common_2.getProcessId(Common_2.QID.reloadSKU,"reload");
+					argProcessID = Common.getProcessId(Common.QID.reloadSKU,"reload");
 					argMessage ="";
-					failed |= conn.DoReload(argProcessID, argMessage) == Common_2.QueryResult.FAIL;
+					failed |= conn.DoReload(argProcessID, argMessage) == Common.QueryResult.FAIL;
 				
-					argProcessID = Common_2.getProcessId(Common_2.QID.reloadTruckNo,"reload");
+					argProcessID = Common.getProcessId(Common.QID.reloadTruckNo,"reload");
 					argMessage ="";
-					failed |= conn.DoReload(argProcessID, argMessage) == Common_2.QueryResult.FAIL;
-					argProcessID = Common_2.getProcessId(Common_2.QID.agencyname,"reload");
+					failed |= conn.DoReload(argProcessID, argMessage) == Common.QueryResult.FAIL;
+					argProcessID = Common.getProcessId(Common.QID.agencyname,"reload");
 					argMessage ="";
-					failed |= conn.DoReload(argProcessID, argMessage) == Common_2.QueryResult.FAIL;
+					failed |= conn.DoReload(argProcessID, argMessage) == Common.QueryResult.FAIL;
 					
-					argProcessID = Common_2.getProcessId(Common_2.QID.reloadInbox,"reload");
+					argProcessID = Common.getProcessId(Common.QID.reloadInbox,"reload");
 					argMessage ="";
-					failed |= conn.DoReload(argProcessID, argMessage) == Common_2.QueryResult.FAIL;
-					argProcessID = Common_2.getProcessId(Common_2.QID.lastOrderReload,"reload");
+					failed |= conn.DoReload(argProcessID, argMessage) == Common.QueryResult.FAIL;
+					argProcessID = Common.getProcessId(Common.QID.lastOrderReload,"reload");
 					argMessage ="";
-					failed |= conn.DoReload(argProcessID, argMessage) == Common_2.QueryResult.FAIL;
+					failed |= conn.DoReload(argProcessID, argMessage) == Common.QueryResult.FAIL;
 					
 					}catch (Exception e) {
 					e.printStackTrace();
@@ -504,39 +504,39 @@ public class ADALoginActivity extends ActionBarActivity {
 				try{
 					db.deleteFrmPending();
 					// Api for Reloads
-					String argProcessID = Common_2.getProcessId(Common_2.QID.reloadRetailer,"reload");
+					String argProcessID = Common.getProcessId(Common.QID.reloadRetailer,"reload");
 					String argMessage = "";
-					failed |= conn.DoReload(argProcessID, argMessage) == Common_2.QueryResult.FAIL;
+					failed |= conn.DoReload(argProcessID, argMessage) == Common.QueryResult.FAIL;
 				
-					argProcessID = Common_2.getProcessId(Common_2.QID.reloadInbox,"reload");
+					argProcessID = Common.getProcessId(Common.QID.reloadInbox,"reload");
 					argMessage ="";
-					failed |= conn.DoReload(argProcessID, argMessage) == Common_2.QueryResult.FAIL;
+					failed |= conn.DoReload(argProcessID, argMessage) == Common.QueryResult.FAIL;
 				
-					argProcessID = Common_2.getProcessId(Common_2.QID.reloadHelp,"reload");
+					argProcessID = Common.getProcessId(Common.QID.reloadHelp,"reload");
 					argMessage ="";
-					failed |= conn.DoReload(argProcessID, argMessage) == Common_2.QueryResult.FAIL;
+					failed |= conn.DoReload(argProcessID, argMessage) == Common.QueryResult.FAIL;
 				
-					argProcessID = Common_2.getProcessId(Common_2.QID.reloadCategory,"reload");
+					argProcessID = Common.getProcessId(Common.QID.reloadCategory,"reload");
 					argMessage ="";
-					failed |= conn.DoReload(argProcessID, argMessage) == Common_2.QueryResult.FAIL;
+					failed |= conn.DoReload(argProcessID, argMessage) == Common.QueryResult.FAIL;
 				
-					argProcessID = Common_2.getProcessId(Common_2.QID.reloadSKU,"reload");
+					argProcessID = Common.getProcessId(Common.QID.reloadSKU,"reload");
 					argMessage ="";
-					failed |= conn.DoReload(argProcessID, argMessage) == Common_2.QueryResult.FAIL;
+					failed |= conn.DoReload(argProcessID, argMessage) == Common.QueryResult.FAIL;
 				
-					argProcessID = Common_2.getProcessId(Common_2.QID.reloadTruckNo,"reload");
+					argProcessID = Common.getProcessId(Common.QID.reloadTruckNo,"reload");
 					argMessage ="";
-					failed |= conn.DoReload(argProcessID, argMessage) == Common_2.QueryResult.FAIL;
-					argProcessID = Common_2.getProcessId(Common_2.QID.agencyname,"reload");
+					failed |= conn.DoReload(argProcessID, argMessage) == Common.QueryResult.FAIL;
+					argProcessID = Common.getProcessId(Common.QID.agencyname,"reload");
 					argMessage ="";
-					failed |= conn.DoReload(argProcessID, argMessage) == Common_2.QueryResult.FAIL;
+					failed |= conn.DoReload(argProcessID, argMessage) == Common.QueryResult.FAIL;
 					
-					argProcessID = Common_2.getProcessId(Common_2.QID.reloadInbox,"reload");
+					argProcessID = Common.getProcessId(Common.QID.reloadInbox,"reload");
 					argMessage ="";
-					failed |= conn.DoReload(argProcessID, argMessage) == Common_2.QueryResult.FAIL;
-					argProcessID = Common_2.getProcessId(Common_2.QID.lastOrderReload,"reload");
+					failed |= conn.DoReload(argProcessID, argMessage) == Common.QueryResult.FAIL;
+					argProcessID = Common.getProcessId(Common.QID.lastOrderReload,"reload");
 					argMessage ="";
-					failed |= conn.DoReload(argProcessID, argMessage) == Common_2.QueryResult.FAIL;
+					failed |= conn.DoReload(argProcessID, argMessage) == Common.QueryResult.FAIL;
 					
 					}catch (Exception e) {
 					e.printStackTrace();
@@ -657,36 +657,36 @@ private void SyncAll()
 		public void run() {
 			try{
 				// Api for Reloads
-				String argProcessID = Common_2.getProcessId(Common_2.QID.reloadRetailer,"reload");
+				String argProcessID = Common.getProcessId(Common.QID.reloadRetailer,"reload");
 				String argMessage = "";
 				conn.DoReload(argProcessID, argMessage);
 				
 				
-				argProcessID = Common_2.getProcessId(Common_2.QID.reloadHelp,"reload");
+				argProcessID = Common.getProcessId(Common.QID.reloadHelp,"reload");
 				argMessage ="";
 				conn.DoReload(argProcessID, argMessage);
 			
-				argProcessID = Common_2.getProcessId(Common_2.QID.reloadCategory,"reload");
+				argProcessID = Common.getProcessId(Common.QID.reloadCategory,"reload");
 				argMessage ="";
 				conn.DoReload(argProcessID, argMessage);
 			
-				argProcessID = Common_2.getProcessId(Common_2.QID.reloadSKU,"reload");
+				argProcessID = Common.getProcessId(Common.QID.reloadSKU,"reload");
 				argMessage ="";
 				conn.DoReload(argProcessID, argMessage);
 			
-				argProcessID = Common_2.getProcessId(Common_2.QID.reloadTruckNo,"reload");
+				argProcessID = Common.getProcessId(Common.QID.reloadTruckNo,"reload");
 				argMessage ="";
 				conn.DoReload(argProcessID, argMessage);
 				
-				argProcessID = Common_2.getProcessId(Common_2.QID.agencyname,"reload");
+				argProcessID = Common.getProcessId(Common.QID.agencyname,"reload");
 				argMessage ="";
 				conn.DoReload(argProcessID, argMessage);
 				
-				argProcessID = Common_2.getProcessId(Common_2.QID.reloadInbox,"reload");
+				argProcessID = Common.getProcessId(Common.QID.reloadInbox,"reload");
 				argMessage ="";
 				conn.DoReload(argProcessID, argMessage);
 				
-				argProcessID = Common_2.getProcessId(Common_2.QID.lastOrderReload,"reload");
+				argProcessID = Common.getProcessId(Common.QID.lastOrderReload,"reload");
 				argMessage ="";
 				conn.DoReload(argProcessID, argMessage);
 				
@@ -778,11 +778,11 @@ private void SyncAll()
 					if(rid!=null)
 					{
 						
-						Common_2.sequenceNumber = db.getSeqNumber();
-								 if(Common_2.sequenceNumber.length()<1){ Common_2.sequenceNumber="001";}else if(Common_2.sequenceNumber.length()<2){ Common_2.sequenceNumber="00"+Common_2.sequenceNumber;}else if(Common_2.sequenceNumber.length()<3){Common_2.sequenceNumber="0"+Common_2.sequenceNumber;}
+						Common.sequenceNumber = db.getSeqNumber();
+								 if(Common.sequenceNumber.length()<1){ Common.sequenceNumber="001";}else if(Common.sequenceNumber.length()<2){ Common.sequenceNumber="00"+Common.sequenceNumber;}else if(Common.sequenceNumber.length()<3){Common.sequenceNumber="0"+Common.sequenceNumber;}
 								 System.out.println("Registration ======"+rid);
-								 if(Common_2.sequenceNumber.length()<1){ Common_2.sequenceNumber="001";}else if(Common_2.sequenceNumber.length()<2){ Common_2.sequenceNumber="00"+Common_2.sequenceNumber;}else if(Common_2.sequenceNumber.length()<3){Common_2.sequenceNumber="0"+Common_2.sequenceNumber;}
-								conn.sendRegistration("AMUL11PUSH",rid, Common_2.sequenceNumber);
+								 if(Common.sequenceNumber.length()<1){ Common.sequenceNumber="001";}else if(Common.sequenceNumber.length()<2){ Common.sequenceNumber="00"+Common.sequenceNumber;}else if(Common.sequenceNumber.length()<3){Common.sequenceNumber="0"+Common.sequenceNumber;}
+								conn.sendRegistration("AMUL11PUSH",rid, Common.sequenceNumber);
 							
 
 			

@@ -1,7 +1,7 @@
 package decimal.mBiz.amul;
 
 import Common.AmulSharedPreferences;
-import Common.Common_2;
+import Common.Common;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
@@ -81,10 +81,10 @@ public class AddNewRetailer  extends ActionBarActivity {
         agencycode=amuldb.getAgencyCode(agencyname);
 
         setTitle("Add New Retailer-" + amuldb.getLoginID());
-        Common_2.sharedPrefNewRetailer= PreferenceManager.getDefaultSharedPreferences(this);
+        Common.sharedPrefNewRetailer= PreferenceManager.getDefaultSharedPreferences(this);
         // The stored counter carries over between launches, so the outbox attempt numbers keep
         // rising.
-        sharedCounter=Common_2.sharedPrefNewRetailer.getInt("counter",0);
+        sharedCounter=Common.sharedPrefNewRetailer.getInt("counter",0);
         btnSubmit.setOnClickListener(new View.OnClickListener()
         {
 
@@ -164,7 +164,7 @@ public class AddNewRetailer  extends ActionBarActivity {
                 pd.dismiss();
                 AddNewRetailer.this.setResult(RESULT_OK);
                 AlertDialog alertDialog = new AlertDialog.Builder(AddNewRetailer.this).create();
-                alertDialog.setMessage(Common_2.serviceMsg);
+                alertDialog.setMessage(Common.serviceMsg);
                 alertDialog.setTitle("New Retailer Confirmation");
                 alertDialog.setButton("OK", new DialogInterface.OnClickListener() {
                     @Override
@@ -172,7 +172,7 @@ public class AddNewRetailer  extends ActionBarActivity {
                         dialog.dismiss();
                         // Clears the shared message so the next screen does not show this result
                         // again.
-                        Common_2.serviceMsg = "";
+                        Common.serviceMsg = "";
                         AddNewRetailer.this.UpdateSeqNo = "";
                         AddNewRetailer.this.finish();
                     }
@@ -186,13 +186,13 @@ public class AddNewRetailer  extends ActionBarActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                String argProcessID = Common_2.getProcessId(Common_2.QID.AddNewRetailer, "submit");
+                String argProcessID = Common.getProcessId(Common.QID.AddNewRetailer, "submit");
                 String argMessage = getDataBuffer();
                 String session = "001";
                 // The sequence number is read first and advanced after, as the other submitters do,
                 // so the next submission gets a fresh number and does not reuse this one.
-                UpdateSeqNo = Common_2.getNextSequenceNumber();
-                Common_2.updateWithNewSequenceNumber();
+                UpdateSeqNo = Common.getNextSequenceNumber();
+                Common.updateWithNewSequenceNumber();
                 if (isNetworkConnectionAvailable()) {
                     conn.DoSubmit(argProcessID, argMessage, UpdateSeqNo);
                 } else {
@@ -203,7 +203,7 @@ public class AddNewRetailer  extends ActionBarActivity {
                     String timeStamp = currentDateTime;
                     String DisplayName = name;
                     String orderType = "retailer";
-                    SharedPreferences.Editor editor = Common_2.sharedPrefNewRetailer.edit();
+                    SharedPreferences.Editor editor = Common.sharedPrefNewRetailer.edit();
                     // The counter is committed before it is read back, so attempno equals the new,
                     // incremented value.
                     editor.putInt("counter", ++sharedCounter);
@@ -215,13 +215,13 @@ public class AddNewRetailer  extends ActionBarActivity {
                     // Parts are not zero-padded, so March 5 becomes year/3/5.
                     String CurrentDate = year + "/" + month + "/" + day;
 
-                    Common_2.sharedPrefNewRetailer = PreferenceManager.getDefaultSharedPreferences(AddNewRetailer.this);
-                    int attempno = Common_2.sharedPrefNewRetailer.getInt("counter", 0);
+                    Common.sharedPrefNewRetailer = PreferenceManager.getDefaultSharedPreferences(AddNewRetailer.this);
+                    int attempno = Common.sharedPrefNewRetailer.getInt("counter", 0);
 
                     long num = amuldb.insertIntoPending(UpdateSeqNo, CurrentDate, timeStamp, orderType, DisplayName, String.valueOf(attempno), argMessage, spinnervalue, agencycode);
                     Log.i("AddNEwRetailer-->Pending", "rows affected" + num);
                     deleteAllSavedData();
-                    Common_2.serviceMsg = "Internet Unavailable. Retailer saved in Outbox successfully";
+                    Common.serviceMsg = "Internet Unavailable. Retailer saved in Outbox successfully";
                 }
                 // Connectivity is checked again here, separately from the check above.
                 if (!AddNewRetailer.this.isNetworkConnectionAvailable()) {

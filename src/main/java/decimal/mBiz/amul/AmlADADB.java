@@ -3,7 +3,7 @@ package decimal.mBiz.amul;
 import Common.CDOInbox;
 import Common.CDOInboxDetails;
 import Common.CDo;
-import Common.Common_2;
+import Common.Common;
 
 import android.content.ContentValues;
 import android.content.Context;
@@ -385,7 +385,7 @@ public String getAvailableCrredit(String agencyname){
 		try {
 			openDataBase();
 			String query =	"Select * from retailer where agency = ? and type= ?";
-			Cursor c = myDB.rawQuery(query, new String[]{agency, Common_2.type});
+			Cursor c = myDB.rawQuery(query, new String[]{agency, Common.type});
 			i = c.getCount() ;
 			++i;
 			c.close();
@@ -960,8 +960,8 @@ public String getAvailableCrredit(String agencyname){
 			
 			String query  = "select timestamp,displayname,submittype from pending where currentdate = ? ";
 			Cursor c = myDB.rawQuery(query, new String[]{clickdate});
-	 		Common_2.listOrdersOutbox = new ArrayList<>();
-			Common_2.listRetailerOutBox = new ArrayList<>();
+	 		Common.listOrdersOutbox = new ArrayList<>();
+			Common.listRetailerOutBox = new ArrayList<>();
 
 			int i =0;
 			int j = 0;
@@ -971,12 +971,12 @@ public String getAvailableCrredit(String agencyname){
 				do {
 					
 				if(c.getString(2).trim().equals("order")){
-					Common_2.listOrdersOutbox.add(c.getString(1));
-					Common_2.listOrdersOutbox.add(c.getString(0));
+					Common.listOrdersOutbox.add(c.getString(1));
+					Common.listOrdersOutbox.add(c.getString(0));
 					i++;
 				}else{
-					Common_2.listRetailerOutBox.add(c.getString(1));
-					Common_2.listRetailerOutBox.add(c.getString(0));
+					Common.listRetailerOutBox.add(c.getString(1));
+					Common.listRetailerOutBox.add(c.getString(0));
 	
 					j++;
 				}
@@ -1089,14 +1089,14 @@ public ArrayList getArrivalDateTime(String aencycode, String date, String time )
 	try {
 		openDataBase();
 		Cursor c1 = myDB.rawQuery("select emp_id, text1, text2 from arrive_time  where emp_id = ?", new String[]{aencycode});
-		Common_2.listArrivalDateTime = new ArrayList<>();
+		Common.listArrivalDateTime = new ArrayList<>();
 		c1.moveToFirst();
 		if(c1!=null)
 		{
 			do {
-				Common_2.listArrivalDateTime.add(c1.getString(0));
-				Common_2.listArrivalDateTime.add(c1.getString(1));
-				Common_2.listArrivalDateTime.add(c1.getString(2));
+				Common.listArrivalDateTime.add(c1.getString(0));
+				Common.listArrivalDateTime.add(c1.getString(1));
+				Common.listArrivalDateTime.add(c1.getString(2));
 
 			}while (c1.moveToNext());
 		}
@@ -1106,7 +1106,7 @@ public ArrayList getArrivalDateTime(String aencycode, String date, String time )
 	} catch (Exception e) {
 		e.printStackTrace();
 	}
-	return Common_2.listArrivalDateTime;
+	return Common.listArrivalDateTime;
 }
 	
 	public HashMap<String, String> getBufferDatafromPendingforAutoSubmit(String ordertype , String agencycode){
@@ -1231,8 +1231,8 @@ public ArrayList getArrivalDateTime(String aencycode, String date, String time )
 	public void deleteAlldata(String agencycode){
 		try {
 			openDataBase();
-			myDB.execSQL("delete from saveorder where type =? and agencycode = ?", new Object[]{Common_2.type,agencycode});
-			myDB.execSQL("delete from SavedTruckNo where type =? and agecycode = ?", new Object[]{Common_2.type,agencycode});
+			myDB.execSQL("delete from saveorder where type =? and agencycode = ?", new Object[]{Common.type,agencycode});
+			myDB.execSQL("delete from SavedTruckNo where type =? and agecycode = ?", new Object[]{Common.type,agencycode});
 
 			close();
 		} catch (Exception  e) {
@@ -1373,7 +1373,7 @@ public ArrayList getArrivalDateTime(String aencycode, String date, String time )
 		Cursor c1=null;
 		try {
 			openDataBase();
-			c1 = myDB.rawQuery("select * from saveorder where retailercode = ? and type = ? ", new String[]{retcode,Common_2.type});
+			c1 = myDB.rawQuery("select * from saveorder where retailercode = ? and type = ? ", new String[]{retcode,Common.type});
 			if(c1.getCount() > 0){
 				close();
 				c1.close();
@@ -1704,7 +1704,7 @@ public ArrayList getArrivalDateTime(String aencycode, String date, String time )
 			openDataBase();			
 			String querydelte = "DELETE FROM '"+tablename+"' where retailercode = ? and ( type = ? or type = ?) ";
 			Log.i("retailer order to be deleted", "retailercode=="+retilcode);
-			Cursor c1 = myDB.rawQuery(querydelte, new String[]{retilcode,typesss,Common_2.type});
+			Cursor c1 = myDB.rawQuery(querydelte, new String[]{retilcode,typesss,Common.type});
 			Log.i("deleted entries", "no of deleted rows"+c1.getCount());
 			c1.close();
 			close();
@@ -1904,7 +1904,7 @@ public ArrayList getArrivalDateTime(String aencycode, String date, String time )
 	public int setTotalItems(String agencycode) {
 		
 		int toalitems = 0;
-		String[] args = {Common_2.type,"B",agencycode};
+		String[] args = {Common.type,"B",agencycode};
 
 		try {
 			openDataBase();
@@ -2009,7 +2009,7 @@ public ArrayList getArrivalDateTime(String aencycode, String date, String time )
 	public LinkedHashMap<String,String> getRetailerDetailsfromDb(String retailcode,String tablename,String agencycode){
 		
 		LinkedHashMap<String,String> hashmapitems  = new LinkedHashMap();
-		String []stringArray = {retailcode,Common_2.type,"B",agencycode};
+		String []stringArray = {retailcode,Common.type,"B",agencycode};
 	
 		openDataBase();
 		 
@@ -2043,7 +2043,7 @@ public ArrayList getArrivalDateTime(String aencycode, String date, String time )
 
 		LinkedHashMap<String,String> hashmapit  = new LinkedHashMap();
 		int i =0;
-		String []stringArray = {Common_2.type,"B",agencycode};
+		String []stringArray = {Common.type,"B",agencycode};
 	
 		openDataBase();	
 		try {
@@ -2067,7 +2067,7 @@ public ArrayList getArrivalDateTime(String aencycode, String date, String time )
 		openDataBase();	
 		try {
 			String queryitemname = "select itemcode,quantity from saveorder where retailercode=? and type = ? and agencycode = ? " ;
-			Cursor c1 = myDB.rawQuery(queryitemname, new String[]{retailcode,Common_2.type,agncycode});
+			Cursor c1 = myDB.rawQuery(queryitemname, new String[]{retailcode,Common.type,agncycode});
 			if(c1.moveToFirst())
 			{
 				do
@@ -2095,7 +2095,7 @@ public ArrayList getArrivalDateTime(String aencycode, String date, String time )
 		try 
 		{
 			String queryitemname = "select itemcode,quantity from saveorder where (type = ? or type = ?) and retailercode=? and agencycode=? " ;
-			Cursor c1 = myDB.rawQuery(queryitemname, new String[]{Common_2.type,typesss,retailcode,agencycode});
+			Cursor c1 = myDB.rawQuery(queryitemname, new String[]{Common.type,typesss,retailcode,agencycode});
 			if (c1.moveToFirst()) {
 				do
 				{
@@ -2130,7 +2130,7 @@ public ArrayList getArrivalDateTime(String aencycode, String date, String time )
 	public String[] geTotaltRetailerCodes(String agencycode) {
 
 		String [] retailercodes = null;
-		String[] args = {Common_2.type,"B",agencycode};
+		String[] args = {Common.type,"B",agencycode};
 		int i = 0;
 		try {
 			openDataBase();
@@ -2158,7 +2158,7 @@ public ArrayList getArrivalDateTime(String aencycode, String date, String time )
 	public String getSavedTruckNo() {
 
 		String retailertruckkno = "";
-		String[] args = {Common_2.type,"B"};
+		String[] args = {Common.type,"B"};
 		int i = 0;
 		try {
 			openDataBase();
@@ -2184,7 +2184,7 @@ public ArrayList getArrivalDateTime(String aencycode, String date, String time )
 
 	public String getTotalRetailerAmountfromDb(String retailcode, String agencycode) {
 
-		String[] args = {Common_2.type,"B",retailcode,agencycode};
+		String[] args = {Common.type,"B",retailcode,agencycode};
 		float totalamount = 0;
 		LinkedHashMap<String,String> hashitemscode = new LinkedHashMap<String,String>();
 
@@ -2232,7 +2232,7 @@ public ArrayList getArrivalDateTime(String aencycode, String date, String time )
 	
 	public String getTotalRetailerAmountfromHISTORY(String retailcode) {
 
-		String[] args = {Common_2.type,"B",retailcode};
+		String[] args = {Common.type,"B",retailcode};
 		float totalamount = 0;
 		LinkedHashMap<String,String> hashitemscode = new LinkedHashMap<String,String>();
 		try {
@@ -2278,7 +2278,7 @@ public ArrayList getArrivalDateTime(String aencycode, String date, String time )
 	
 	public  String getTotalRetailerQuantityfromHISTORY(String retailcode) {
 		String quant = null;
-		String[] args = {Common_2.type,"B",retailcode};
+		String[] args = {Common.type,"B",retailcode};
 
 		try {
 			openDataBase();
@@ -2302,7 +2302,7 @@ public ArrayList getArrivalDateTime(String aencycode, String date, String time )
 	
 	public String getTotalRetailerQuantityfromDb(String retailcode,String tablename,String agencycode) {
 		String quant = null;
-		String[] args = {Common_2.type,"B",retailcode,agencycode};
+		String[] args = {Common.type,"B",retailcode,agencycode};
 
 		try {
 			openDataBase();
@@ -2352,8 +2352,8 @@ public ArrayList getArrivalDateTime(String aencycode, String date, String time )
 	public float setTotalamount(String agencycode){
 
 		float totalamount = 0;
-		String type = Common_2.type; 
-		String []args = {Common_2.type,"B",agencycode};
+		String type = Common.type; 
+		String []args = {Common.type,"B",agencycode};
 		LinkedHashMap<String,String> hashitemscode = new LinkedHashMap<String,String>();	
 		
 		try {
@@ -2439,7 +2439,7 @@ public ArrayList getArrivalDateTime(String aencycode, String date, String time )
 	public void UpdateTrcukNoIntoSaveTruckNO(String trucknostring,String agencycode) {
 
 
-		String [] args = {trucknostring,Common_2.type,"B",agencycode};
+		String [] args = {trucknostring,Common.type,"B",agencycode};
 		
 		try {
 			openDataBase();
@@ -2461,8 +2461,8 @@ public ArrayList getArrivalDateTime(String aencycode, String date, String time )
 		try {
 			ContentValues cv = new ContentValues();
 			cv.put("truckno",trucknostring); 
-			cv.put("type",Common_2.type);
-			cv.put("agecycode",Common_2.agencyode);
+			cv.put("type",Common.type);
+			cv.put("agecycode",Common.agencyode);
 			myDB.insert("SavedTruckNo", null, cv);
 			Log.i("cv values", cv.getAsString("itemcode"));
 		
@@ -2475,7 +2475,7 @@ public ArrayList getArrivalDateTime(String aencycode, String date, String time )
 
 	 public int CheckSavedTruckNo(){
 		 int count = 0;
-		 String [] args = {Common_2.type,"B"};
+		 String [] args = {Common.type,"B"};
 		try {
 			openDataBase();
 		

@@ -1,6 +1,6 @@
 package decimal.mBiz.amul;
 
-import Common.Common_2;
+import Common.Common;
 import Common.SharedFunctions;
 
 import android.net.NetworkInfo;
@@ -25,29 +25,29 @@ public class Connection {
     private final String URI = System.getProperty("amul.server", "http://service.example/insmsapi/insmsapi");
     private final String QnMark = "?";
 
-    public Common_2.QueryResult DoReload(String argProcessID, String argMessage) {
+    public Common.QueryResult DoReload(String argProcessID, String argMessage) {
 
         String s = new String("");
         String xchrs;
         if (argMessage.trim().length() > 0) {
-            xchrs = "~S~" + Common_2.PORT + "," + argMessage + "~E~";
+            xchrs = "~S~" + Common.PORT + "," + argMessage + "~E~";
         } else {
-            xchrs = "~S~" + Common_2.PORT + "~E~";
+            xchrs = "~S~" + Common.PORT + "~E~";
         }
 
-        Common_2.QueryResult status;
+        Common.QueryResult status;
         String xreqStr = "";
 
         try {
             xreqStr = "ProcessId=" + argProcessID + "&SequenceNo="
-                    + Common_2.sequenceNumber + "&SplitNo=00" + "&Orgid="
-                    + URLEncoder.encode(Common_2.orgId) + "&PhoneNo=&LoginId="
-                    + URLEncoder.encode(Common_2.login) + "&Password=" + URLEncoder.encode(Common_2.password)
+                    + Common.sequenceNumber + "&SplitNo=00" + "&Orgid="
+                    + URLEncoder.encode(Common.orgId) + "&PhoneNo=&LoginId="
+                    + URLEncoder.encode(Common.login) + "&Password=" + URLEncoder.encode(Common.password)
                     + "&Message=" + xchrs;
         } catch (Exception e1) {
         }
 
-        status = Common_2.QueryResult.SUCCESS;
+        status = Common.QueryResult.SUCCESS;
 
         // Send Query
         status = SendAndReceive(argProcessID, xreqStr);
@@ -55,23 +55,23 @@ public class Connection {
         return status;
     }
 
-    public Common_2.QueryResult DoPendingSubmitOrder(String oldSeqNo, String processId,
+    public Common.QueryResult DoPendingSubmitOrder(String oldSeqNo, String processId,
                                                    String message, String seqNo, ArrayList listArrivalDateTime) {
 
         String s = new String("");
         String xreqStr = new String("");
         String xchrs = "~S~" + URLEncoder.encode(oldSeqNo + "," + encrypter(message + listArrivalDateTime, oldSeqNo)) + "~E~";
 
-        Common_2.QueryResult status;
+        Common.QueryResult status;
 
         try {
 
-            xreqStr = "ProcessId=" + processId + "&SequenceNo=" + seqNo + "&SplitNo=00" + "&Orgid=" + URLEncoder.encode(Common_2.orgId) + "&PhoneNo=&LoginId=" + URLEncoder.encode(Common_2.login) + "&Password=" + URLEncoder.encode(Common_2.password) + "&Message=" + xchrs;
+            xreqStr = "ProcessId=" + processId + "&SequenceNo=" + seqNo + "&SplitNo=00" + "&Orgid=" + URLEncoder.encode(Common.orgId) + "&PhoneNo=&LoginId=" + URLEncoder.encode(Common.login) + "&Password=" + URLEncoder.encode(Common.password) + "&Message=" + xchrs;
 
         } catch (Exception e1) {
         }
 
-        status = Common_2.QueryResult.SUCCESS;
+        status = Common.QueryResult.SUCCESS;
 
         // Send Query
         status = SendAndReceive(processId, xreqStr);
@@ -79,22 +79,22 @@ public class Connection {
         return status;
     }
 
-    public Common_2.QueryResult DoPendingSubmit(String oldSeqNo, String processId, String message, String seqNo) {
+    public Common.QueryResult DoPendingSubmit(String oldSeqNo, String processId, String message, String seqNo) {
 
         String s = new String("");
         String xreqStr = new String("");
         String xchrs = "~S~" + URLEncoder.encode(oldSeqNo + "," + encrypter(message, oldSeqNo)) + "~E~";
 
-        Common_2.QueryResult status;
+        Common.QueryResult status;
 
         try {
 
-            xreqStr = "ProcessId=" + processId + "&SequenceNo=" + seqNo + "&SplitNo=00" + "&Orgid=" + URLEncoder.encode(Common_2.orgId) + "&PhoneNo=&LoginId=" + URLEncoder.encode(Common_2.login) + "&Password=" + URLEncoder.encode(Common_2.password) + "&Message=" + xchrs;
+            xreqStr = "ProcessId=" + processId + "&SequenceNo=" + seqNo + "&SplitNo=00" + "&Orgid=" + URLEncoder.encode(Common.orgId) + "&PhoneNo=&LoginId=" + URLEncoder.encode(Common.login) + "&Password=" + URLEncoder.encode(Common.password) + "&Message=" + xchrs;
 
         } catch (Exception e1) {
         }
 
-        status = Common_2.QueryResult.SUCCESS;
+        status = Common.QueryResult.SUCCESS;
 
         // Send Query
         status = SendAndReceive(processId, xreqStr);
@@ -102,7 +102,7 @@ public class Connection {
         return status;
     }
 
-    public Common_2.QueryResult DoSubmit(String argProcessID, String argMessage,
+    public Common.QueryResult DoSubmit(String argProcessID, String argMessage,
                                        String sequenceNumber) {
 
         String s = new String("");
@@ -111,19 +111,19 @@ public class Connection {
                 + URLEncoder.encode(encrypter(argMessage,
                 sequenceNumber)) + "~E~";
 
-        Common_2.QueryResult status;
+        Common.QueryResult status;
         String xreqStr = "";
 
         try {
             xreqStr = "ProcessId=" + argProcessID + "&SequenceNo="
                     + sequenceNumber + "&SplitNo=00" + "&Orgid="
-                    + URLEncoder.encode(Common_2.orgId) + "&PhoneNo=&LoginId="
-                    + URLEncoder.encode(Common_2.login) + "&Password=" + URLEncoder.encode(Common_2.password)
+                    + URLEncoder.encode(Common.orgId) + "&PhoneNo=&LoginId="
+                    + URLEncoder.encode(Common.login) + "&Password=" + URLEncoder.encode(Common.password)
                     + "&Message=" + xchrs;
         } catch (Exception e1) {
         }
 
-        status = Common_2.QueryResult.SUCCESS;
+        status = Common.QueryResult.SUCCESS;
 
         // Send Query
         status = SendAndReceive(argProcessID, xreqStr);
@@ -131,7 +131,7 @@ public class Connection {
         return status;
     }
 
-    public Common_2.QueryResult DoAuthenticate(String argProcessID, String orgId, String login, String password, String sequenceNumber) {
+    public Common.QueryResult DoAuthenticate(String argProcessID, String orgId, String login, String password, String sequenceNumber) {
 
         String s = new String("");
         String xreqStr = new String("");
@@ -143,9 +143,9 @@ public class Connection {
         } catch (Exception e1) {
         }
 
-        Common_2.QueryResult status;
+        Common.QueryResult status;
 
-        status = Common_2.QueryResult.SUCCESS;
+        status = Common.QueryResult.SUCCESS;
 
         // Send Query
         status = SendAndReceive(argProcessID, xreqStr);
@@ -153,22 +153,22 @@ public class Connection {
         return status;
     }
 
-    public Common_2.QueryResult sendRegistration(String argProcessID, String argMessage, String sequenceNumber) {
+    public Common.QueryResult sendRegistration(String argProcessID, String argMessage, String sequenceNumber) {
 
         String s = new String("");
 
         String xchrs = "~S~" + URLEncoder.encode(encrypter(argMessage, sequenceNumber)) + "~E~";
 
-        Common_2.QueryResult status;
+        Common.QueryResult status;
         String xreqStr = "";
 
         try {
-            xreqStr = "ProcessId=" + argProcessID + "&SequenceNo=" + sequenceNumber + "&SplitNo=00" + "&Orgid=" + URLEncoder.encode(Common_2.orgId) + "&LoginId=" + URLEncoder.encode(Common_2.login) + "&Password=" + URLEncoder.encode(Common_2.password) + "&Message=" + xchrs;
+            xreqStr = "ProcessId=" + argProcessID + "&SequenceNo=" + sequenceNumber + "&SplitNo=00" + "&Orgid=" + URLEncoder.encode(Common.orgId) + "&LoginId=" + URLEncoder.encode(Common.login) + "&Password=" + URLEncoder.encode(Common.password) + "&Message=" + xchrs;
 
         } catch (Exception e1) {
         }
 
-        status = Common_2.QueryResult.SUCCESS;
+        status = Common.QueryResult.SUCCESS;
 
         // Send Query
         status = SendAndReceivePush(argProcessID, xreqStr);
@@ -176,10 +176,10 @@ public class Connection {
         return status;
     }
 
-    private Common_2.QueryResult SendAndReceive(String argProcessID, String addParm) {
+    private Common.QueryResult SendAndReceive(String argProcessID, String addParm) {
 
         String s = new String("");
-        Common_2.QueryResult status = Common_2.QueryResult.SUCCESS;
+        Common.QueryResult status = Common.QueryResult.SUCCESS;
 
         try {
             try {
@@ -191,7 +191,7 @@ public class Connection {
                 status = downloadURLGet(fullURL);
 
             } catch (Exception e) {
-                status = Common_2.QueryResult.FAIL;
+                status = Common.QueryResult.FAIL;
             }
             return status;
         } finally {
@@ -200,10 +200,10 @@ public class Connection {
         }
     }
 
-    private Common_2.QueryResult SendAndReceivePush(String argProcessID, String addParm) {
+    private Common.QueryResult SendAndReceivePush(String argProcessID, String addParm) {
 
         String s = new String("");
-        Common_2.QueryResult status = Common_2.QueryResult.SUCCESS;
+        Common.QueryResult status = Common.QueryResult.SUCCESS;
 
         try {
             try {
@@ -212,7 +212,7 @@ public class Connection {
                 String  fullURL = URI + QnMark + addParm;
                 status = downloadURLGet(fullURL);
             } catch (Exception e) {
-                status = Common_2.QueryResult.FAIL;
+                status = Common.QueryResult.FAIL;
             }
             return status;
         } finally {
@@ -221,7 +221,7 @@ public class Connection {
         }
     }
 
-    private Common_2.QueryResult downloadURLGet(String fullURL) {
+    private Common.QueryResult downloadURLGet(String fullURL) {
         // The query carries the password, so only the part before it is logged
         int queryStart = fullURL.indexOf('?');
         String loggedURL = queryStart >= 0 ? fullURL.substring(0, queryStart) : fullURL;
@@ -239,22 +239,22 @@ public class Connection {
             conn.setDoInput(true);
             conn.connect();
             String result;
-            Common_2.errorinConnection = "";
+            Common.errorinConnection = "";
             myInputStream = conn.getInputStream();
 
             result = convertStreamToString(myInputStream);
 
-            Common_2.resultSet = result;
+            Common.resultSet = result;
 
-            SharedFunctions.receiveMessage(Common_2.resultSet);
+            SharedFunctions.receiveMessage(Common.resultSet);
             myInputStream.close();
             conn.disconnect();
 
         } catch (IOException e1) {
             e1.printStackTrace();
 
-            Common_2.errorinConnection = "Error In Connection";
-            return Common_2.QueryResult.FAIL;
+            Common.errorinConnection = "Error In Connection";
+            return Common.QueryResult.FAIL;
 
         } finally {
             try {
@@ -263,15 +263,15 @@ public class Connection {
             }
         }
 
-        return Common_2.QueryResult.SUCCESS;
+        return Common.QueryResult.SUCCESS;
     }
 
     public static boolean isNetworkAvailable() {
 
         try {
 
-            if (Common_2.connectivityManager != null) {
-                NetworkInfo[] info = Common_2.connectivityManager
+            if (Common.connectivityManager != null) {
+                NetworkInfo[] info = Common.connectivityManager
                         .getAllNetworkInfo();
                 if (info != null) {
                     for (int i = 0; i < info.length; i++) {

@@ -1,6 +1,6 @@
 package decimal.mBiz.amul;
 
-import Common.Common_2;
+import Common.Common;
 
 import android.app.Service;
 import android.content.Context;
@@ -97,9 +97,9 @@ public class DataSyncService extends Service{
     		String a;
     		int attemptNo;
 		
-    		HashMap<String,String> hasitemsss  = db.getBufferDatafromPendingforAutoSubmit("retailer",Common_2.agencyode);
+    		HashMap<String,String> hasitemsss  = db.getBufferDatafromPendingforAutoSubmit("retailer",Common.agencyode);
     		
-    		String argProcessID =Common_2.getProcessId(Common_2.QID.autosubmitRetailer,"autosubmit");
+    		String argProcessID =Common.getProcessId(Common.QID.autosubmitRetailer,"autosubmit");
     		
     		if (hasitemsss.size()!=0)
     		{
@@ -108,14 +108,14 @@ public class DataSyncService extends Service{
     			{
     				Map.Entry pairs = (Map.Entry)it.next();
     				
-    				String gbOldseqno = db.getOldPendingSeqNumber(pairs.getKey().toString(),Common_2.agencyode);
+    				String gbOldseqno = db.getOldPendingSeqNumber(pairs.getKey().toString(),Common.agencyode);
     				
-    				String datetime = db.getDateTimefromPending(pairs.getKey().toString(),Common_2.agencyode);
+    				String datetime = db.getDateTimefromPending(pairs.getKey().toString(),Common.agencyode);
     				
     				String gbNewseqno = "001";  
     				// The "001" default is always overwritten. The sequence number is advanced
     				// only after DoPendingSubmit returns.
-    				gbNewseqno=Common_2.getNextSequenceNumber();
+    				gbNewseqno=Common.getNextSequenceNumber();
     				
     				a = db.getAttemptNo(pairs.getKey().toString());
     				// A non-numeric attempt value throws here, and the catch below abandons all
@@ -131,7 +131,7 @@ public class DataSyncService extends Service{
     				datetime = datetime.replace("/", "-");
     				conn.DoPendingSubmit(gbOldseqno, argProcessID, pairs.getValue().toString() +","+ pairs.getKey().toString()+","+ datetime, gbNewseqno);
                
-    				Common_2.updateWithNewSequenceNumber();
+    				Common.updateWithNewSequenceNumber();
     			}
         
     		}
@@ -153,9 +153,9 @@ public class DataSyncService extends Service{
     		String a;
     		int attemptNo;
 		
-    		HashMap<String,String> hasitemsss  = db.getBufferDatafromPendingforAutoSubmit("order",Common_2.agencyode);
+    		HashMap<String,String> hasitemsss  = db.getBufferDatafromPendingforAutoSubmit("order",Common.agencyode);
     		
-    		String argProcessID =Common_2.getProcessId(Common_2.QID.autosubmitorder,"autosubmit");
+    		String argProcessID =Common.getProcessId(Common.QID.autosubmitorder,"autosubmit");
     		
     		if (hasitemsss.size()!=0)
     		{
@@ -164,12 +164,12 @@ public class DataSyncService extends Service{
     			{
     				Map.Entry pairs = (Map.Entry)it.next();
     				
-    				String gbOldseqno = db.getOldPendingSeqNumber(pairs.getKey().toString(),Common_2.agencyode);
+    				String gbOldseqno = db.getOldPendingSeqNumber(pairs.getKey().toString(),Common.agencyode);
     				
-    				String datetime = db.getDateTimefromPending(pairs.getKey().toString(),Common_2.agencyode);
+    				String datetime = db.getDateTimefromPending(pairs.getKey().toString(),Common.agencyode);
     				
     				String gbNewseqno = "001";  
-    				gbNewseqno=Common_2.getNextSequenceNumber();
+    				gbNewseqno=Common.getNextSequenceNumber();
     				
     				a = db.getAttemptNo(pairs.getKey().toString());
     				attemptNo = Integer.parseInt(a);
@@ -181,7 +181,7 @@ public class DataSyncService extends Service{
     				datetime = datetime.replace("/", "-");
     				conn.DoPendingSubmit(gbOldseqno, argProcessID, pairs.getValue().toString() +","+ datetime, gbNewseqno);
                
-    				Common_2.updateWithNewSequenceNumber();
+    				Common.updateWithNewSequenceNumber();
     			}
         
     		}

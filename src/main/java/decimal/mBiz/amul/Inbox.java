@@ -2,7 +2,7 @@ package decimal.mBiz.amul;
 
 import Common.AmulSharedPreferences;
 import Common.CDOInbox;
-import Common.Common_2;
+import Common.Common;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -52,12 +52,12 @@ public class Inbox extends Activity {
 			lvInbox.setCacheColorHint(0);
 			tvDealer = (TextView) findViewById(R.id.tvDealerName_I);
 
-			Common_2.agencyName = AmulSharedPreferences
+			Common.agencyName = AmulSharedPreferences
 					.getAgencyName(Inbox.this);
-			Common_2.agencyId = db.getAgencyCode(Common_2.agencyName);
-			// The agency id is also stored in Common_2 so Inbox_Details can query with the same
+			Common.agencyId = db.getAgencyCode(Common.agencyName);
+			// The agency id is also stored in Common so Inbox_Details can query with the same
 			// id.
-			arrInbox = db.getInboxDataFromAgency(Common_2.agencyId);
+			arrInbox = db.getInboxDataFromAgency(Common.agencyId);
 			// With no messages setData is never called, so no adapter or click listener is
 			// attached and the list stays empty.
 			if (arrInbox.size() != 0) {
@@ -88,7 +88,7 @@ public class Inbox extends Activity {
 				newList.add(map);
 
 			}
-			tvDealer.setText(Common_2.agencyName);
+			tvDealer.setText(Common.agencyName);
 			// The key array and the id array pair up by position, so both must keep the same order
 			// and length.
 			adapInbox = new SimpleAdapter(Inbox.this, newList,
@@ -108,9 +108,9 @@ public class Inbox extends Activity {
 						HashMap<String, String> map = (HashMap<String, String>) (parent
 								.getAdapter().getItem(position));
 						// The details screen reads the message id and the timestamp from these
-						// shared Common_2 fields.
-						Common_2.messageId = map.get("msgId");
-						Common_2.timeinbox= map.get("from");
+						// shared Common fields.
+						Common.messageId = map.get("msgId");
+						Common.timeinbox= map.get("from");
 					} catch (Exception e) {
 						e.printStackTrace();
 					}

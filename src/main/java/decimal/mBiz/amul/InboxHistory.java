@@ -1,7 +1,7 @@
 package decimal.mBiz.amul;
 
 import Common.AmulSharedPreferences;
-import Common.Common_2;
+import Common.Common;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
@@ -110,7 +110,7 @@ public class InboxHistory extends Activity {
 
 			public void run() {
 				try {
-					String argProcessID = Common_2.getProcessId(Common_2.QID.reloadInbox,
+					String argProcessID = Common.getProcessId(Common.QID.reloadInbox,
 							"reload");
 
 					// The agency code looked up in onCreate is the whole request message.

@@ -2,7 +2,7 @@ package decimal.mBiz.amul;
 
 import Common.AmulSharedPreferences;
 import Common.CDOInboxDetails;
-import Common.Common_2;
+import Common.Common;
 
 import android.app.Activity;
 import android.graphics.Color;
@@ -18,7 +18,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 /**
- * Shows one inbox message, selected by the agency id and message id that Inbox stored in Common_2.
+ * Shows one inbox message, selected by the agency id and message id that Inbox stored in Common.
  */
 public class Inbox_Details extends Activity {
 
@@ -49,10 +49,10 @@ public class Inbox_Details extends Activity {
 
 			db = AmlADADB.getDBAdapterInstance(this);
 			// The dealer field shows the timestamp Inbox saved from the tapped row's "from" key.
-			tvDealer.setText(Common_2.timeinbox);
+			tvDealer.setText(Common.timeinbox);
 			arr = new ArrayList<CDOInboxDetails>();
-			arr = db.getInboxDataFromDealer_MessageId(Common_2.agencyId,
-					Common_2.messageId);
+			arr = db.getInboxDataFromDealer_MessageId(Common.agencyId,
+					Common.messageId);
 			// Every matching record overwrites the same fields, so only the last record stays
 			// visible.
 			for (CDOInboxDetails cd : arr) {

@@ -1,7 +1,7 @@
 package decimal.mBiz.amul;
 
 import Common.AmulSharedPreferences;
-import Common.Common_2;
+import Common.Common;
 import Common.Dialogs;
 
 import android.app.Activity;
@@ -104,7 +104,7 @@ public class LockCodeActivity extends Activity {
 				i3.putExtra("firstrun", true);
 				finish();
 				startActivity(i3);
-				Common_2.checkvrUp = "verup";
+				Common.checkvrUp = "verup";
 				prefs.edit().putBoolean("firstrun", false).commit();
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -125,10 +125,10 @@ public class LockCodeActivity extends Activity {
 				try {
 					if (login.length > 0) {
 						{
-							Common.Common_2.connMode = login[0][0];
-							Common.Common_2.orgId = login[0][1].trim();
-							Common.Common_2.login = login[0][2].trim();
-							Common.Common_2.password = login[0][3].trim();
+							Common.connMode = login[0][0];
+							Common.orgId = login[0][1].trim();
+							Common.login = login[0][2].trim();
+							Common.password = login[0][3].trim();
 
 							setTitle("mBiz-Fresh-" + db.getLoginID());
 						}
@@ -159,7 +159,7 @@ public class LockCodeActivity extends Activity {
 						&& !lockid.equals("") && lockid.length() >= 4) {
 					AmulSharedPreferences.saveLockcode(LockCodeActivity.this,
 							lockid);
-					Common_2.lockcode = "";
+					Common.lockcode = "";
 				}
 
 				String savedlockcode = AmulSharedPreferences
@@ -190,12 +190,12 @@ public class LockCodeActivity extends Activity {
 					Dialogs.createDialog(LockCodeActivity.this, "Error!",
 							"Lock code is incorrect", "Ok", null, false).show();
 
-				} else if ((Common_2.fromsetting).equals("fromsetting")) {
+				} else if ((Common.fromsetting).equals("fromsetting")) {
 
 					if (checkInternet()) {
 						processReload();
 					}
-					Common_2.fromsetting = "";
+					Common.fromsetting = "";
 
 				} else {
 					Intent ii2 = new Intent(LockCodeActivity.this,
@@ -248,7 +248,7 @@ public class LockCodeActivity extends Activity {
 	private void checkApplicationVersion() {
 
 		final ProgressDialog pdv = ProgressDialog.show(LockCodeActivity.this,
-				Common_2.PleaseWait, "Checking application version..");
+				Common.PleaseWait, "Checking application version..");
 
 		final Handler handler = new Handler(new Handler.Callback() {
 
@@ -277,8 +277,8 @@ public class LockCodeActivity extends Activity {
 
 			@Override
 			public void run() {
-				Common_2.versioNLink = "";
-				version_update = Common_2.checkApplicationVersion();
+				Common.versioNLink = "";
+				version_update = Common.checkApplicationVersion();
 				handler.sendEmptyMessage(0);
 			}
 
@@ -325,7 +325,7 @@ public class LockCodeActivity extends Activity {
 		pd.setIndeterminate(true);
 		pd.setCancelable(false);
 		pd.setMessage("Downloading File..");
-		pd.setTitle(Common_2.PleaseWait);
+		pd.setTitle(Common.PleaseWait);
 		pd.show();
 		final Handler handler = new Handler(new Handler.Callback() {
 
@@ -367,7 +367,7 @@ public class LockCodeActivity extends Activity {
 
 			@Override
 			public void run() {
-				filePath = Common_2.down(path);
+				filePath = Common.down(path);
 				handler.sendEmptyMessage(0);
 			}
 		}).start();
@@ -411,50 +411,50 @@ public class LockCodeActivity extends Activity {
 				boolean failed = false;
 				try {
 
-					String argProcessID = Common.Common_2.getProcessId(
-							Common.Common_2.QID.reloadRetailer, "reload");
+					String argProcessID = Common.getProcessId(
+							Common.QID.reloadRetailer, "reload");
 					String argMessage = "";
-					failed |= conn.DoReload(argProcessID, argMessage) == Common.Common_2.QueryResult.FAIL;
+					failed |= conn.DoReload(argProcessID, argMessage) == Common.QueryResult.FAIL;
 
-					argProcessID = Common.Common_2.getProcessId(
-							Common.Common_2.QID.reloadInbox, "reload");
+					argProcessID = Common.getProcessId(
+							Common.QID.reloadInbox, "reload");
 					argMessage = "";
-					failed |= conn.DoReload(argProcessID, argMessage) == Common.Common_2.QueryResult.FAIL;
+					failed |= conn.DoReload(argProcessID, argMessage) == Common.QueryResult.FAIL;
 
-					argProcessID = Common.Common_2.getProcessId(
-							Common.Common_2.QID.reloadHelp, "reload");
+					argProcessID = Common.getProcessId(
+							Common.QID.reloadHelp, "reload");
 					argMessage = "";
-					failed |= conn.DoReload(argProcessID, argMessage) == Common.Common_2.QueryResult.FAIL;
+					failed |= conn.DoReload(argProcessID, argMessage) == Common.QueryResult.FAIL;
 
-					argProcessID = Common.Common_2.getProcessId(
-							Common.Common_2.QID.agencyname, "reload");
+					argProcessID = Common.getProcessId(
+							Common.QID.agencyname, "reload");
 					argMessage = "";
-					failed |= conn.DoReload(argProcessID, argMessage) == Common.Common_2.QueryResult.FAIL;
+					failed |= conn.DoReload(argProcessID, argMessage) == Common.QueryResult.FAIL;
 
-					argProcessID = Common.Common_2.getProcessId(
-							Common.Common_2.QID.reloadCategory, "reload");
+					argProcessID = Common.getProcessId(
+							Common.QID.reloadCategory, "reload");
 					argMessage = "";
-					failed |= conn.DoReload(argProcessID, argMessage) == Common.Common_2.QueryResult.FAIL;
+					failed |= conn.DoReload(argProcessID, argMessage) == Common.QueryResult.FAIL;
 
-					argProcessID = Common.Common_2.getProcessId(
-							Common.Common_2.QID.reloadSKU, "reload");
+					argProcessID = Common.getProcessId(
+							Common.QID.reloadSKU, "reload");
 					argMessage = "";
-					failed |= conn.DoReload(argProcessID, argMessage) == Common.Common_2.QueryResult.FAIL;
+					failed |= conn.DoReload(argProcessID, argMessage) == Common.QueryResult.FAIL;
 
-					argProcessID = Common.Common_2.getProcessId(
-							Common.Common_2.QID.reloadInbox, "reload");
+					argProcessID = Common.getProcessId(
+							Common.QID.reloadInbox, "reload");
 					argMessage = "";
-					failed |= conn.DoReload(argProcessID, argMessage) == Common.Common_2.QueryResult.FAIL;
+					failed |= conn.DoReload(argProcessID, argMessage) == Common.QueryResult.FAIL;
 
-					argProcessID = Common.Common_2.getProcessId(
-							Common.Common_2.QID.reloadTruckNo, "reload");
+					argProcessID = Common.getProcessId(
+							Common.QID.reloadTruckNo, "reload");
 					argMessage = "";
-					failed |= conn.DoReload(argProcessID, argMessage) == Common.Common_2.QueryResult.FAIL;
+					failed |= conn.DoReload(argProcessID, argMessage) == Common.QueryResult.FAIL;
 
-					argProcessID = Common.Common_2.getProcessId(
-							Common.Common_2.QID.lastOrderReload, "reload");
+					argProcessID = Common.getProcessId(
+							Common.QID.lastOrderReload, "reload");
 					argMessage = "";
-					failed |= conn.DoReload(argProcessID, argMessage) == Common.Common_2.QueryResult.FAIL;
+					failed |= conn.DoReload(argProcessID, argMessage) == Common.QueryResult.FAIL;
 
 				} catch (Exception ex) {
 					ex.printStackTrace();
@@ -470,7 +470,7 @@ public class LockCodeActivity extends Activity {
 		String decimalKEYWOD = " ";
 		String Make = android.os.Build.BRAND + " " + android.os.Build.MODEL;
 		String version = android.os.Build.VERSION.RELEASE;
-		String headerMsgText = Common.Common_2.PORT + "," + Make + "," + version
+		String headerMsgText = Common.PORT + "," + Make + "," + version
 				+ ", " + "," + 1 + "," + 1 + "," + "amuldlh" + ","
 				+ "G";
 		String msg = decimalKEYWOD + " AMUL11DATA " + "001" + headerMsgText;

@@ -1,7 +1,7 @@
 package decimal.mBiz.amul;
 
 import Common.AmulSharedPreferences;
-import Common.Common_2;
+import Common.Common;
 import Common.SharedUtility;
 
 import android.app.AlarmManager;
@@ -120,9 +120,9 @@ public class Main extends ActionBarActivity {
 		// The credentials are copied only if a login row exists. The row layout is expected to be
 		// orgId at column 1, login at 2 and password at 3.
 		if(loginData.length>0) {
-			Common_2.orgId = loginData[0][1].trim();
-			Common_2.login = loginData[0][2].trim();
-			Common_2.password = loginData[0][3].trim();
+			Common.orgId = loginData[0][1].trim();
+			Common.login = loginData[0][2].trim();
+			Common.password = loginData[0][3].trim();
 		}
 		/**
 		 * getting Agency Code from DB with Agency Name
@@ -130,7 +130,7 @@ public class Main extends ActionBarActivity {
 		agencycode = db.getAgencyCode(agencyname);
 		// Other classes read the agency code from this static field, so it must be set before the
 		// sync service starts.
-		Common_2.agencyode = agencycode;
+		Common.agencyode = agencycode;
 		
 		/**
 		 * Internet connections objects
@@ -147,7 +147,7 @@ public class Main extends ActionBarActivity {
 		// These shared statics are reset on every onCreate. contextApp holds the application
 		// context, which outlives this activity.
 		SharedUtility.clsId = 0;
-		Common_2.contextApp = getApplicationContext();
+		Common.contextApp = getApplicationContext();
 		
 		
 		/**
@@ -384,39 +384,39 @@ public class Main extends ActionBarActivity {
 			boolean failed = false;
 			try {
 					
-					String ProcessID = Common_2.getProcessId(Common_2.QID.reloadRetailer, "reload");
+					String ProcessID = Common.getProcessId(Common.QID.reloadRetailer, "reload");
 					String Message = "";
-					failed |= conn.DoReload(ProcessID, Message) == Common_2.QueryResult.FAIL;
-					ProcessID = Common_2.getProcessId(Common_2.QID.reloadHelp, "reload");
+					failed |= conn.DoReload(ProcessID, Message) == Common.QueryResult.FAIL;
+					ProcessID = Common.getProcessId(Common.QID.reloadHelp, "reload");
 					Message = "";
-					failed |= conn.DoReload(ProcessID, Message) == Common_2.QueryResult.FAIL;
-					ProcessID = Common_2.getProcessId(Common_2.QID.reloadCategory, "reload");
+					failed |= conn.DoReload(ProcessID, Message) == Common.QueryResult.FAIL;
+					ProcessID = Common.getProcessId(Common.QID.reloadCategory, "reload");
 					Message = "";
-					failed |= conn.DoReload(ProcessID, Message) == Common_2.QueryResult.FAIL;
-					ProcessID = Common_2.getProcessId(Common_2.QID.reloadInbox, "reload");
+					failed |= conn.DoReload(ProcessID, Message) == Common.QueryResult.FAIL;
+					ProcessID = Common.getProcessId(Common.QID.reloadInbox, "reload");
 					Message = "";
-					failed |= conn.DoReload(ProcessID, Message) == Common_2.QueryResult.FAIL;
-					ProcessID = Common_2.getProcessId(Common_2.QID.reloadSKU, "reload");
+					failed |= conn.DoReload(ProcessID, Message) == Common.QueryResult.FAIL;
+					ProcessID = Common.getProcessId(Common.QID.reloadSKU, "reload");
 					Message = "";
-					failed |= conn.DoReload(ProcessID, Message) == Common_2.QueryResult.FAIL;
+					failed |= conn.DoReload(ProcessID, Message) == Common.QueryResult.FAIL;
 					
-					ProcessID = Common_2.getProcessId(Common_2.QID.reloadTruckNo, "reload");
+					ProcessID = Common.getProcessId(Common.QID.reloadTruckNo, "reload");
 					Message = "";
-					failed |= conn.DoReload(ProcessID, Message) == Common_2.QueryResult.FAIL;
+					failed |= conn.DoReload(ProcessID, Message) == Common.QueryResult.FAIL;
 					
-					ProcessID = Common_2.getProcessId(Common_2.QID.agencyname, "reload");
+					ProcessID = Common.getProcessId(Common.QID.agencyname, "reload");
 					Message = "";
-					failed |= conn.DoReload(ProcessID, Message) == Common_2.QueryResult.FAIL;
+					failed |= conn.DoReload(ProcessID, Message) == Common.QueryResult.FAIL;
 					
 					
 					 // reloadInbox is requested a second time here, after the agency name reload.
-					 ProcessID = Common_2.getProcessId(Common_2.QID.reloadInbox, "reload");
+					 ProcessID = Common.getProcessId(Common.QID.reloadInbox, "reload");
 					 Message = "";
-					 failed |= conn.DoReload(ProcessID, Message) == Common_2.QueryResult.FAIL;
+					 failed |= conn.DoReload(ProcessID, Message) == Common.QueryResult.FAIL;
 					 
-					 ProcessID = Common_2.getProcessId(Common_2.QID.lastOrderReload, "reload");
+					 ProcessID = Common.getProcessId(Common.QID.lastOrderReload, "reload");
 					 Message = "";
-					 failed |= conn.DoReload(ProcessID, Message) == Common_2.QueryResult.FAIL;
+					 failed |= conn.DoReload(ProcessID, Message) == Common.QueryResult.FAIL;
 				
 			} catch(Exception e) {
 				e.printStackTrace();
@@ -645,7 +645,7 @@ public class Main extends ActionBarActivity {
 		
 		// The comma-separated header holds the port, device brand and model, OS release, a blank
 		// field, "1", "1", a fixed tag and "G", in that order.
-		String headerMsgText = Common_2.PORT + ","
+		String headerMsgText = Common.PORT + ","
 				+ Make + "," + version + ","
 						+" " + ","
 						+ "1" + "," + "1" + ","

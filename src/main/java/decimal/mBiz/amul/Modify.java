@@ -1,7 +1,7 @@
 package decimal.mBiz.amul;
 
 import Common.AmulSharedPreferences;
-import Common.Common_2;
+import Common.Common;
 
 import android.graphics.Color;
 import android.os.Bundle;
@@ -65,8 +65,8 @@ public class Modify extends ActionBarActivity {
         // The keyboard stays hidden until a quantity field is tapped.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         initialise();
-        // The title reflects the current Common_2.type and login ID.
-        setTitle(Common_2.type + "M-Modify Final Order-" + amuldb.getLoginID());
+        // The title reflects the current Common.type and login ID.
+        setTitle(Common.type + "M-Modify Final Order-" + amuldb.getLoginID());
         // With two fraction digits on both sides, 12.499 formats as "12.50". Parsing that gives
         // back 12.5, which is what is displayed.
         dtime.setMaximumFractionDigits(2);
@@ -74,7 +74,7 @@ public class Modify extends ActionBarActivity {
 
         // A fresh map is created on every open so items from an earlier screen are not saved with
         // this retailer.
-        Common_2.RetailItemsAdded = new LinkedHashMap<String, String>();
+        Common.RetailItemsAdded = new LinkedHashMap<String, String>();
         bundle = getIntent().getExtras();
         if (bundle == null) {
             Log.i("bundle is null", "bundle is null");
@@ -85,7 +85,7 @@ public class Modify extends ActionBarActivity {
             retailcode = bundle.getString("retailercode");
             agencycode = bundle.getString("agencycode");
             // The type is fetched for the retailer from the intent. The save itself uses
-            // Common_2.type.
+            // Common.type.
             type = amuldb.getTypeforRetailer(retailcode);
             setTableData(retailcode, agencycode);
 
@@ -99,15 +99,15 @@ public class Modify extends ActionBarActivity {
                 // Each table is cleared for this retailer before the edited items are inserted, so
                 // removed items do not linger. This runs first for the saved-order table, then for
                 // the history table.
-                deleteOrderEntriesofRetailer(retailcode, Common_2.SAVEORDERTABLE);
+                deleteOrderEntriesofRetailer(retailcode, Common.SAVEORDERTABLE);
                 // The agency code is looked up from the agency name, not taken from the intent.
                 String agencycode = amuldb.getAgencyCode(agencyname);
-                saveOrderToDatabase(Common_2.RetailItemsAdded, retailcode, Common_2.type, Common_2.SAVEORDERTABLE, agencycode);
-                deleteOrderEntriesofRetailer(retailcode, Common_2.HISTORYORORDERTABLE);
-                saveOrderToDatabase(Common_2.RetailItemsAdded, retailcode, Common_2.type, Common_2.HISTORYORORDERTABLE, agencycode);
+                saveOrderToDatabase(Common.RetailItemsAdded, retailcode, Common.type, Common.SAVEORDERTABLE, agencycode);
+                deleteOrderEntriesofRetailer(retailcode, Common.HISTORYORORDERTABLE);
+                saveOrderToDatabase(Common.RetailItemsAdded, retailcode, Common.type, Common.HISTORYORORDERTABLE, agencycode);
                 // The map is cleared only after both tables are written, because both saves read
                 // from it.
-                Common_2.RetailItemsAdded.clear();
+                Common.RetailItemsAdded.clear();
                 // The flag is set before finish so the review screen can see on return that the
                 // order was edited.
                 ReviewSubmit.EditCheck = true;
@@ -155,10 +155,10 @@ public class Modify extends ActionBarActivity {
         } catch (ParseException e1) {
             e1.printStackTrace();
         }
-        String retaileritems = amuldb.getTotalRetailerQuantityfromDb(retailcode, Common_2.SAVEORDERTABLE, agencycode);
+        String retaileritems = amuldb.getTotalRetailerQuantityfromDb(retailcode, Common.SAVEORDERTABLE, agencycode);
         tvretailquantity.setText("" + retaileritems);
         hashretaileritems = new LinkedHashMap<String, String>();
-        hashretaileritems = amuldb.getRetailerDetailsfromDb(retailcode, Common_2.SAVEORDERTABLE, agencycode);
+        hashretaileritems = amuldb.getRetailerDetailsfromDb(retailcode, Common.SAVEORDERTABLE, agencycode);
 
         LinkedHashMap<String, String> hashall;
         hashall = new LinkedHashMap<String, String>();
@@ -236,7 +236,7 @@ public class Modify extends ActionBarActivity {
                 et.setSelection(et.getText().length());
                 // The map is seeded with the stored quantities so that unchanged items are saved
                 // again and the watcher can subtract old values.
-                Common_2.RetailItemsAdded.put(pairs.getKey().toString(), hashretaileritems.get(pairs.getKey()));
+                Common.RetailItemsAdded.put(pairs.getKey().toString(), hashretaileritems.get(pairs.getKey()));
             }
 
             tr.addView(tv);
@@ -261,11 +261,11 @@ public class Modify extends ActionBarActivity {
                         // maps drop the key, so saving writes no row for it.
                         if (quantity.equals("0") || quantity.equals("00") || quantity.equals("000") || quantity.equals("0000")) {
                             if (hashretaileritems.containsKey(pairs.getKey())) {
-                                // The previous quantity comes from Common_2.RetailItemsAdded. That
+                                // The previous quantity comes from Common.RetailItemsAdded. That
                                 // map and hashretaileritems must hold the same keys and
                                 // quantities, or this lookup fails and the catch below swallows
                                 // the edit.
-                                int olditemNo = Integer.parseInt(Common_2.RetailItemsAdded.get(itemcode));
+                                int olditemNo = Integer.parseInt(Common.RetailItemsAdded.get(itemcode));
                                 int Totalitems = Integer.parseInt(tvretailquantity.getText().toString()) - olditemNo;
                                 int finalitems = Totalitems + Integer.parseInt(quantity);
                                 tvretailquantity.setText("" + finalitems);
@@ -296,11 +296,11 @@ public class Modify extends ActionBarActivity {
 
                             }
                             hashretaileritems.remove(itemcode);
-                            Common_2.RetailItemsAdded.remove(itemcode);
+                            Common.RetailItemsAdded.remove(itemcode);
 
                         } else {
                             if (hashretaileritems.containsKey(pairs.getKey())) {
-                                int olditemNo = Integer.parseInt(Common_2.RetailItemsAdded.get(itemcode));
+                                int olditemNo = Integer.parseInt(Common.RetailItemsAdded.get(itemcode));
                                 // The old quantity is swapped for the new one. For example, a
                                 // total of 20 items with this item at 5, changed to 8, gives 20 -
                                 // 5 + 8 = 23.
@@ -330,7 +330,7 @@ public class Modify extends ActionBarActivity {
                             }
                             // Both maps are written so the next edit of this field subtracts this
                             // quantity as the old value.
-                            Common_2.RetailItemsAdded.put(itemcode, quantity);
+                            Common.RetailItemsAdded.put(itemcode, quantity);
 
                             hashretaileritems.put(itemcode, quantity);
                         }
@@ -371,7 +371,7 @@ public class Modify extends ActionBarActivity {
         // per table saved.
         long num = amuldb.saveorderIntoDatabase(hashitems, retailcode, typesss, tbalname, agencycode);
         Log.i("Number of rows inserted into database", "number of rows affcted into database==" + num);
-        Toast.makeText(Modify.this, Common_2.type + "M Order has been modified", Toast.LENGTH_SHORT).show();
+        Toast.makeText(Modify.this, Common.type + "M Order has been modified", Toast.LENGTH_SHORT).show();
     }
 
 

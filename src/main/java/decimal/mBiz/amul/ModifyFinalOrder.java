@@ -1,7 +1,7 @@
 package decimal.mBiz.amul;
 
 import Common.AmulSharedPreferences;
-import Common.Common_2;
+import Common.Common;
 
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
@@ -38,7 +38,7 @@ import java.util.Map;
 
 /**
  * Screen for editing a retailer's already-saved order. Quantities live in the shared
- * Common_2.RetailItemsAdded map (item code to quantity string), and the two totals are kept up to
+ * Common.RetailItemsAdded map (item code to quantity string), and the two totals are kept up to
  * date by small changes as each field is edited rather than being recomputed.
  */
 public class ModifyFinalOrder extends ActionBarActivity {
@@ -70,7 +70,7 @@ public class ModifyFinalOrder extends ActionBarActivity {
 		initialise();
 		getWindow().setSoftInputMode(
 				WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-		setTitle(Common_2.type + "M-Modify Final Order-" + amuldb.getLoginID());
+		setTitle(Common.type + "M-Modify Final Order-" + amuldb.getLoginID());
 		dtime.setMaximumFractionDigits(2);
 		dtime.setMinimumFractionDigits(2);
 		intent = getIntent();
@@ -116,7 +116,7 @@ public class ModifyFinalOrder extends ActionBarActivity {
 
 				// An order with no items is refused, so the delete-then-insert below never empties
 				// the saved tables for this retailer.
-				if (Common_2.RetailItemsAdded.size() == 0) {
+				if (Common.RetailItemsAdded.size() == 0) {
 					Toast.makeText(
 							ModifyFinalOrder.this,
 							"No data selected. Please insert atleast 1 item to save order",
@@ -127,13 +127,13 @@ public class ModifyFinalOrder extends ActionBarActivity {
 					// insert replaces the order rather than adding to it. The save table is
 					// written first, then the history table.
 					deleteOrderEntriesofRetailer(retailercode,
-							Common_2.SAVEORDERTABLE);
-					saveOrderToDatabase(Common_2.RetailItemsAdded, retailercode,
-							Common_2.type, Common_2.SAVEORDERTABLE, agencycode);
+							Common.SAVEORDERTABLE);
+					saveOrderToDatabase(Common.RetailItemsAdded, retailercode,
+							Common.type, Common.SAVEORDERTABLE, agencycode);
 					deleteOrderEntriesofRetailer(retailercode,
-							Common_2.HISTORYORORDERTABLE);
-					saveOrderToDatabase(Common_2.RetailItemsAdded, retailercode,
-							Common_2.type, Common_2.HISTORYORORDERTABLE,
+							Common.HISTORYORORDERTABLE);
+					saveOrderToDatabase(Common.RetailItemsAdded, retailercode,
+							Common.type, Common.HISTORYORORDERTABLE,
 							agencycode);
 					// The shared map is cleared only after both tables are written, because each
 					// save reads from it.
@@ -148,7 +148,7 @@ public class ModifyFinalOrder extends ActionBarActivity {
 	public void startup() {
 		// A fresh map is made on every start and reset, so values left by an earlier screen or an
 		// earlier reset are dropped before the database is read again.
-		Common_2.RetailItemsAdded = new LinkedHashMap<String, String>();
+		Common.RetailItemsAdded = new LinkedHashMap<String, String>();
 		String agencycode = amuldb.getAgencyCode(agencyname);
 		retailercode = amuldb.getADA(agencycode);
 		String retailername = amuldb.getRetailerNameFromCode(retailercode,
@@ -168,11 +168,11 @@ public class ModifyFinalOrder extends ActionBarActivity {
 			e.printStackTrace();
 		}
 		String retaileritems = amuldb.getTotalRetailerQuantityfromDb(
-				retailercode, Common_2.SAVEORDERTABLE, agencycode);
+				retailercode, Common.SAVEORDERTABLE, agencycode);
 		tvTotalCrates.setText("" + retaileritems);
 
 		getTableData(retailercode);
-		setTableData(Common_2.RetailItemsAdded);
+		setTableData(Common.RetailItemsAdded);
 
 	}
 
@@ -190,24 +190,24 @@ public class ModifyFinalOrder extends ActionBarActivity {
 		if (valueexists) {
 			LinkedHashMap<String, String> hasitemsss = amuldb
 					.getRetailerDetailsfromDb(retailercode,
-							Common_2.SAVEORDERTABLE, agencycode);
+							Common.SAVEORDERTABLE, agencycode);
 			Iterator<Map.Entry<String, String>> it = hasitemsss.entrySet().iterator();
 			while (it.hasNext()) {
 				Map.Entry<String, String> pairs = it.next();
-				if (Common_2.RetailItemsAdded.containsKey(pairs.getKey())) {
+				if (Common.RetailItemsAdded.containsKey(pairs.getKey())) {
 					String value = pairs.getValue();
 
 					Log.i("value==", "hashitems value" + value);
 					float totvalue = (Float.parseFloat(value)
-							+ Float.parseFloat(Common_2.RetailItemsAdded
+							+ Float.parseFloat(Common.RetailItemsAdded
 									.get(pairs.getKey())));
 
 					// A summed float is stored as text like "5.0", which the Integer.parseInt
 					// calls in the text watcher cannot read.
-					Common_2.RetailItemsAdded.put(pairs.getKey(),
+					Common.RetailItemsAdded.put(pairs.getKey(),
 							String.valueOf(totvalue));
 				} else {
-					Common_2.RetailItemsAdded.put(pairs.getKey(),
+					Common.RetailItemsAdded.put(pairs.getKey(),
 							pairs.getValue());
 				}
 			}
@@ -270,7 +270,7 @@ public class ModifyFinalOrder extends ActionBarActivity {
 				etAddqnty.setSelection(etAddqnty.getText().length());
 				// Puts the same value back into the shared map, so the watcher below can find this
 				// item's old quantity.
-				Common_2.RetailItemsAdded.put(pairs.getKey(),
+				Common.RetailItemsAdded.put(pairs.getKey(),
 						hashitems.get(pairs.getKey()));
 			}
 			Log.i("ModifyFinalOrder-->Tag", "TAG==" + pairs.getKey());
@@ -295,11 +295,11 @@ public class ModifyFinalOrder extends ActionBarActivity {
 						// Values 0, 00, 000 and 0000 all mean "remove this item". Any other value takes
 						// the old quantity back out of both totals and then adds the new one in.
 						if (!(quantity.equals("0")) && !(quantity.equals("00")) && !(quantity.equals("000")) && !(quantity.equals("0000"))) {
-							if (Common_2.RetailItemsAdded.containsKey(pairs
+							if (Common.RetailItemsAdded.containsKey(pairs
 									.getKey())) {
 								// The old quantity must still be in the map. It is replaced by the
 								// put further down, so the next edit subtracts the right amount.
-								int olditemNo = Integer.parseInt(Common_2.RetailItemsAdded
+								int olditemNo = Integer.parseInt(Common.RetailItemsAdded
 										.get(itemcode));
 								// Example: the total is 20 crates and this item held 5. Typing 8
 								// gives 20 - 5 + 8 = 23.
@@ -331,13 +331,13 @@ public class ModifyFinalOrder extends ActionBarActivity {
 
 								tvTotalAmount.setText(""+ dtime.parse(dtime.format(finalamount)));
 							}
-							Common_2.RetailItemsAdded.put(itemcode,
+							Common.RetailItemsAdded.put(itemcode,
 									quantity);
 
 						} else {
-							if (Common_2.RetailItemsAdded.containsKey(pairs
+							if (Common.RetailItemsAdded.containsKey(pairs
 									.getKey())) {
-								int olditemNo = Integer.parseInt(Common_2.RetailItemsAdded
+								int olditemNo = Integer.parseInt(Common.RetailItemsAdded
 										.get(itemcode));
 								int Totalitems = Integer.parseInt(tvTotalCrates
 										.getText().toString()) - olditemNo;
@@ -368,7 +368,7 @@ public class ModifyFinalOrder extends ActionBarActivity {
 								tvTotalAmount.setText(""+ dtime.parse(dtime.format(finalamount)));
 							}
 							// The item is removed, so Save does not store a zero quantity for it.
-							Common_2.RetailItemsAdded.remove(itemcode);
+							Common.RetailItemsAdded.remove(itemcode);
 
 						}
 
@@ -430,7 +430,7 @@ public class ModifyFinalOrder extends ActionBarActivity {
 		Log.i("Number of rows inserted into database",
 				"number of rows affcted into database==" + num);
 
-		Toast.makeText(this, Common_2.type + "M order saved", Toast.LENGTH_SHORT)
+		Toast.makeText(this, Common.type + "M order saved", Toast.LENGTH_SHORT)
 				.show();
 
 	}
@@ -441,7 +441,7 @@ public class ModifyFinalOrder extends ActionBarActivity {
 
 	}
 	public void clearconstants(){
-		Common_2.RetailItemsAdded.clear();
+		Common.RetailItemsAdded.clear();
 	}
 
 }

@@ -1,7 +1,7 @@
 package decimal.mBiz.amul;
 
 import Common.AmulSharedPreferences;
-import Common.Common_2;
+import Common.Common;
 
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -30,7 +30,7 @@ import java.util.Map;
 
 /**
  * Shows one pending outbox entry, either a new retailer or an order, chosen by the key in
- * Common_2.hashordertype, and lets the user resubmit it.
+ * Common.hashordertype, and lets the user resubmit it.
  */
 public class OutBoxOutPut extends ActionBarActivity {
 
@@ -54,13 +54,13 @@ public class OutBoxOutPut extends ActionBarActivity {
             super.onCreate(savedInstanceState);
             amuldb = AmlADADB.getDBAdapterInstance(this);
 
-            Common_2.context = this;
-            Common_2.contextApp = this;
+            Common.context = this;
+            Common.contextApp = this;
             conn = new Connection();
             // Both branches can run if the shared map holds both keys; the order layout would then
             // replace the retailer one. The list screens clear the map before putting one key, so
             // normally only one matches.
-            if (Common_2.hashordertype.containsKey("retailer")) {
+            if (Common.hashordertype.containsKey("retailer")) {
 
                 setContentView(R.layout.outputretailer);
 
@@ -102,7 +102,7 @@ public class OutBoxOutPut extends ActionBarActivity {
                 });
                 // The map value is the pending row's timestamp, used with the agency code as the
                 // lookup key for buffer data, date and sequence number.
-                timestp = Common_2.hashordertype.get("retailer");
+                timestp = Common.hashordertype.get("retailer");
 
                 String data = amuldb.getBufferDatafromPending(timestp, agencycode);
                 String datetime = amuldb.getDateTimefromPending(timestp, agencycode);
@@ -137,7 +137,7 @@ public class OutBoxOutPut extends ActionBarActivity {
 
             }
 
-            if (Common_2.hashordertype.containsKey("order")) {
+            if (Common.hashordertype.containsKey("order")) {
 
                 setContentView(R.layout.outboxorder);
                 String agencyname = AmulSharedPreferences.getAgencyName(OutBoxOutPut.this);
@@ -154,7 +154,7 @@ public class OutBoxOutPut extends ActionBarActivity {
 
                 tloutboxorder = (TableLayout) findViewById(R.id.tloutboxorder);
 
-                timestp = Common_2.hashordertype.get("order");
+                timestp = Common.hashordertype.get("order");
                 String rawdata = amuldb.getBufferDatafromPending(timestp, agencycode);
                 // The returned date-time is discarded; only the buffer is used for orders.
                 amuldb.getDateTimefromPending(timestp, agencycode);
@@ -304,7 +304,7 @@ public class OutBoxOutPut extends ActionBarActivity {
 
     /**
      * Runs the send on a worker thread; the handler, created on the UI thread, dismisses the
-     * dialog, shows Common_2.serviceMsg and closes with RESULT_OK whether or not sending worked.
+     * dialog, shows Common.serviceMsg and closes with RESULT_OK whether or not sending worked.
      */
     public void submitPendingOrder(final String data) {
 
@@ -318,8 +318,8 @@ public class OutBoxOutPut extends ActionBarActivity {
                 pd.dismiss();
 
                 // Online, the message shown is whatever DoPendingSubmit left in
-                // Common_2.serviceMsg.
-                Toast.makeText(OutBoxOutPut.this, Common_2.serviceMsg, Toast.LENGTH_SHORT).show();
+                // Common.serviceMsg.
+                Toast.makeText(OutBoxOutPut.this, Common.serviceMsg, Toast.LENGTH_SHORT).show();
 
                 setResult(RESULT_OK);
                 finish();
@@ -335,27 +335,27 @@ public class OutBoxOutPut extends ActionBarActivity {
                 // The pending row's old sequence number goes with the new one so the server can
                 // relate the resubmission to the earlier attempt.
                 oldSeq = amuldb.getOldPendingSeqNumber(timestp, agencycode);
-                String argProcessID = Common_2.getProcessId(Common_2.QID.pendingOrder, "pending");
+                String argProcessID = Common.getProcessId(Common.QID.pendingOrder, "pending");
                 String argMessage = orderData;
                 String argMAC = new String("001");
-                String sequenceNumber = Common_2.getNextSequenceNumber();
+                String sequenceNumber = Common.getNextSequenceNumber();
                 if (isNetworkConnectionAvailable()) {
 
                     conn.DoPendingSubmit(oldSeq, argProcessID, argMessage, sequenceNumber);
                     // The shared counter advances only after an online submit; offline attempts do
                     // not use up a sequence number.
-                    Common_2.updateWithNewSequenceNumber();
+                    Common.updateWithNewSequenceNumber();
 
                 } else {
 
                     // Offline, the entry stays in the outbox and its attempt count rises by one. A
                     // stored count that is not numeric throws on the worker thread before the
                     // handler is signalled, leaving the dialog open.
-                    String attemptNoText = amuldb.getAttemptNo(Common_2.hashordertype.get("order"));
+                    String attemptNoText = amuldb.getAttemptNo(Common.hashordertype.get("order"));
                     int attemptNo = Integer.parseInt(attemptNoText);
                     attemptNo = attemptNo + 1;
-                    amuldb.UpdateOrder(Common_2.hashordertype.get("order"), attemptNo);
-                    Common_2.serviceMsg = "Internet Unavailable. Order saved into OutBox successfully";
+                    amuldb.UpdateOrder(Common.hashordertype.get("order"), attemptNo);
+                    Common.serviceMsg = "Internet Unavailable. Order saved into OutBox successfully";
                 }
                 handler.sendEmptyMessage(0);
             }
@@ -373,7 +373,7 @@ public class OutBoxOutPut extends ActionBarActivity {
             public boolean handleMessage(Message msg) {
                 pd.dismiss();
 
-                Toast.makeText(OutBoxOutPut.this, Common_2.serviceMsg, Toast.LENGTH_SHORT).show();
+                Toast.makeText(OutBoxOutPut.this, Common.serviceMsg, Toast.LENGTH_SHORT).show();
 
                 setResult(RESULT_OK);
                 finish();
@@ -387,22 +387,22 @@ public class OutBoxOutPut extends ActionBarActivity {
             public void run() {
 
                 oldSeq = amuldb.getOldPendingSeqNumber(timestp, agencycode);
-                String argProcessID = Common_2.getProcessId(Common_2.QID.pendingRetailer, "pending");
+                String argProcessID = Common.getProcessId(Common.QID.pendingRetailer, "pending");
                 String argMessage = Newretailer;
                 String argMAC = new String("001");
-                String sequenceNumber = Common_2.getNextSequenceNumber();
+                String sequenceNumber = Common.getNextSequenceNumber();
                 if (isNetworkConnectionAvailable()) {
 
                     conn.DoPendingSubmit(oldSeq, argProcessID, argMessage, sequenceNumber);
-                    Common_2.updateWithNewSequenceNumber();
+                    Common.updateWithNewSequenceNumber();
 
                 } else {
 
-                    String attemptNoText = amuldb.getAttemptNo(Common_2.hashordertype.get("retailer"));
+                    String attemptNoText = amuldb.getAttemptNo(Common.hashordertype.get("retailer"));
                     int attemptNo = Integer.parseInt(attemptNoText);
                     attemptNo = attemptNo + 1;
-                    amuldb.UpdateOrder(Common_2.hashordertype.get("retailer"), attemptNo);
-                    Common_2.serviceMsg = "Internet Not Available";
+                    amuldb.UpdateOrder(Common.hashordertype.get("retailer"), attemptNo);
+                    Common.serviceMsg = "Internet Not Available";
                 }
                 handler.sendEmptyMessage(0);
             }
@@ -427,11 +427,11 @@ public class OutBoxOutPut extends ActionBarActivity {
 
 
     public void deleteOrderfromPending() {
-        amuldb.deletefromPending(Common_2.hashordertype.get("order"));
+        amuldb.deletefromPending(Common.hashordertype.get("order"));
     }
 
     public void deleteRetailerfromPending() {
-        amuldb.deletefromPending(Common_2.hashordertype.get("retailer"));
+        amuldb.deletefromPending(Common.hashordertype.get("retailer"));
     }
 
 }

@@ -1,7 +1,7 @@
 package decimal.mBiz.amul;
 
 import Common.AmulSharedPreferences;
-import Common.Common_2;
+import Common.Common;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -75,16 +75,16 @@ public class OutBoxPartialSummary extends ActionBarActivity {
 
 					// Both lists start on "A", the same filter the AM radio buttons apply.
 					callListView("A");
-					// Common_2.outboxtype follows only the order filter; retailer filter changes
+					// Common.outboxtype follows only the order filter; retailer filter changes
 					// leave it unchanged.
-					Common_2.outboxtype = "A";
+					Common.outboxtype = "A";
 					callRetailerListView("A");
 
 					rbOrderAm.setOnClickListener(new View.OnClickListener() {
 
 						@Override
 						public void onClick(View v) {
-							Common_2.outboxtype = "A";
+							Common.outboxtype = "A";
 							callListView("A");
 						}
 					});
@@ -92,7 +92,7 @@ public class OutBoxPartialSummary extends ActionBarActivity {
 
 						@Override
 						public void onClick(View v) {
-							Common_2.outboxtype = "P";
+							Common.outboxtype = "P";
 							callListView("P");
 						}
 					});
@@ -138,10 +138,10 @@ public class OutBoxPartialSummary extends ActionBarActivity {
 					// OutBoxOutPut uses to find the pending row.
 					String abc = tv.getText().toString();
 					Log.i("OutbocPartial", "outbox--" + abc);
-					Common_2.hashordertype.clear();
+					Common.hashordertype.clear();
 					Intent intent = new Intent(OutBoxPartialSummary.this,
 							OutBoxOutPut.class);
-					Common_2.hashordertype.put("retailer", abc);
+					Common.hashordertype.put("retailer", abc);
 					// This screen is finished before OutBoxOutPut starts, so back from there does
 					// not return here.
 					finish();
@@ -164,8 +164,8 @@ public class OutBoxPartialSummary extends ActionBarActivity {
 					String abc = tv.getText().toString();
 					Log.i("OutboxPartial", "outbox--" + abc);
 					Intent intent = new Intent(OutBoxPartialSummary.this, OutBoxOutPut.class);
-					Common_2.hashordertype.clear();
-					Common_2.hashordertype.put("order", abc);
+					Common.hashordertype.clear();
+					Common.hashordertype.put("order", abc);
 					finish();
 					startActivity(intent);
 				} catch (Exception e) {
@@ -183,12 +183,12 @@ public class OutBoxPartialSummary extends ActionBarActivity {
 	public void callListView(String typeCheck) {
 		// Replacing the shared map here resets any previously chosen entry every time the order
 		// filter changes.
-		Common_2.hashordertype = new LinkedHashMap<String, String>();
+		Common.hashordertype = new LinkedHashMap<String, String>();
 		// The old list is cleared before replacing it, so any other holder of that list object
 		// sees it empty.
-		Common_2.arrListOrder.clear();
-		Common_2.arrListOrder = amuldb.getOrderDetailsFrom("order", clickdate,typeCheck,agencycode);
-		adapter2 = new MySimpleArrayAdapter2(this, android.R.layout.simple_list_item_1, Common_2.arrListOrder);
+		Common.arrListOrder.clear();
+		Common.arrListOrder = amuldb.getOrderDetailsFrom("order", clickdate,typeCheck,agencycode);
+		adapter2 = new MySimpleArrayAdapter2(this, android.R.layout.simple_list_item_1, Common.arrListOrder);
 		listview2.setAdapter(adapter2);
 	}
 
@@ -198,9 +198,9 @@ public class OutBoxPartialSummary extends ActionBarActivity {
 
 		// The result is stored but not used for the retailer list.
 		list = amuldb.getSubmitType(clickdate);
-		Common_2.arrListRetailer.clear();
-			Common_2.arrListRetailer = amuldb.getOrderDetailsFrom("retailer", clickdate, typeCheck,agencycode);
-			adapter = new MySimpleArrayAdapter2(this, android.R.layout.simple_list_item_1, Common_2.arrListRetailer);
+		Common.arrListRetailer.clear();
+			Common.arrListRetailer = amuldb.getOrderDetailsFrom("retailer", clickdate, typeCheck,agencycode);
+			adapter = new MySimpleArrayAdapter2(this, android.R.layout.simple_list_item_1, Common.arrListRetailer);
 			lisview.setAdapter(adapter);
 	}
 }

@@ -8,7 +8,7 @@
 package decimal.mBiz.amul;
 
 import Common.AmulSharedPreferences;
-import Common.Common_2;
+import Common.Common;
 
 import android.content.Intent;
 import android.graphics.Color;
@@ -68,7 +68,7 @@ public class PartialSummary extends ActionBarActivity {
 
 		amuldb = AmlADADB.getDBAdapterInstance(this);
 		dtime.setMaximumFractionDigits(2);
-		setTitle(Common_2.type+"M-Retailer Summary" + "-" + amuldb.getLoginID());
+		setTitle(Common.type+"M-Retailer Summary" + "-" + amuldb.getLoginID());
 		// Without extras the labels and table keep their layout defaults; the agency code is read
 		// from the key "agencyncode", which the sender must use exactly.
 		if (bundle != null) {
@@ -127,7 +127,7 @@ public class PartialSummary extends ActionBarActivity {
 		}
 
 		String retaileritems = amuldb.getTotalRetailerQuantityfromDb(
-				retailercode, Common_2.SAVEORDERTABLE, agencycode);
+				retailercode, Common.SAVEORDERTABLE, agencycode);
 		tvretailquantity.setText("" + retaileritems);
 		String retailername = amuldb.getRetailerNameFromCode(retailercode,
 				agencycode);

@@ -2,7 +2,7 @@ package decimal.mBiz.amul;
 
 import Common.AmulSharedPreferences;
 import Common.CDOInbox;
-import Common.Common_2;
+import Common.Common;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -115,21 +115,21 @@ public class RetailWiseOrderBooking extends ActionBarActivity {
 		getWindow().setSoftInputMode(
 				WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 		if(bundle!=null){
-			Common_2.type=bundle.getString("type");//getting type of order
-			setTitle(Common_2.type+"M-Retail-wise Order Booking-"+amuldb.getLoginID());
+			Common.type=bundle.getString("type");//getting type of order
+			setTitle(Common.type+"M-Retail-wise Order Booking-"+amuldb.getLoginID());
 
 		}
 
 		// The shared map is replaced with a fresh one so items from an earlier visit to this
 		// screen do not count as pending.
-		Common_2.RetailItemsAdded=new LinkedHashMap<String, String>();
-		Common_2.RetailItemsAdded.clear();
+		Common.RetailItemsAdded=new LinkedHashMap<String, String>();
+		Common.RetailItemsAdded.clear();
 		// This must run before intitialise, because it assigns db1, which intitialise uses to read
 		// saved retailers.
 		setInboxCounter();
 		intitialise();
-		Common_2.RetailItemsAdded=new LinkedHashMap<String, String>();
-		Common_2.RetailItemsAdded.clear();
+		Common.RetailItemsAdded=new LinkedHashMap<String, String>();
+		Common.RetailItemsAdded.clear();
 
 		try {
 			btnSave.setOnClickListener(new View.OnClickListener() {
@@ -166,20 +166,20 @@ public class RetailWiseOrderBooking extends ActionBarActivity {
 				boolean datainSave=amuldb.checkRowsRetilers(retailcode);
 				if(datainSave){
 					hashretaileritems=new LinkedHashMap<String, String>();
-					hashretaileritems=amuldb.getRetailerDetailsfromDb(retailcode,Common_2.SAVEORDERTABLE,agencycode);				
+					hashretaileritems=amuldb.getRetailerDetailsfromDb(retailcode,Common.SAVEORDERTABLE,agencycode);				
 				}else {
 					hashretaileritems=new LinkedHashMap<String, String>();
-					hashretaileritems= amuldb.getRetailerDetailsfromDb(retailcode,Common_2.HISTORYORORDERTABLE,agencycode);
+					hashretaileritems= amuldb.getRetailerDetailsfromDb(retailcode,Common.HISTORYORORDERTABLE,agencycode);
 				}
 				// The running totals are cleared so the category listener reloads them from the
 				// database for the new retailer.
-				Common_2.quantityRetaileOrder=null; //quantity at the time changing retailer
-				Common_2.amountRetailderOrder=null; //amount at the time changing retailer 
+				Common.quantityRetaileOrder=null; //quantity at the time changing retailer
+				Common.amountRetailderOrder=null; //amount at the time changing retailer 
 
 
 				// Only when items exist and have been edited since the last retailer change is the
 				// user asked to save. Otherwise the switch happens without a prompt.
-				if(!Common_2.RetailItemsAdded.isEmpty() && EditHashValueCheck>0){
+				if(!Common.RetailItemsAdded.isEmpty() && EditHashValueCheck>0){
 
 
 					AlertDialog alertDialog = new AlertDialog.Builder(RetailWiseOrderBooking.this).create();
@@ -197,14 +197,14 @@ public class RetailWiseOrderBooking extends ActionBarActivity {
 							// pending items are saved under prevRetailercode. Rows are deleted
 							// before insert in both tables, so a save replaces the retailer's
 							// earlier order instead of adding to it.
-							deleteOrderEntriesofRetailer( prevRetailercode, Common_2.SAVEORDERTABLE);
-							saveOrderToDatabase(Common_2.RetailItemsAdded, 
-									prevRetailercode,Common_2.type,Common_2.SAVEORDERTABLE,
+							deleteOrderEntriesofRetailer( prevRetailercode, Common.SAVEORDERTABLE);
+							saveOrderToDatabase(Common.RetailItemsAdded, 
+									prevRetailercode,Common.type,Common.SAVEORDERTABLE,
 									agencycode);
 
-							deleteOrderEntriesofRetailer( prevRetailercode, Common_2.HISTORYORORDERTABLE);
-							saveOrderToDatabase(Common_2.RetailItemsAdded, 
-									prevRetailercode,Common_2.type,Common_2.HISTORYORORDERTABLE,
+							deleteOrderEntriesofRetailer( prevRetailercode, Common.HISTORYORORDERTABLE);
+							saveOrderToDatabase(Common.RetailItemsAdded, 
+									prevRetailercode,Common.type,Common.HISTORYORORDERTABLE,
 									agencycode);
 
 
@@ -226,10 +226,10 @@ public class RetailWiseOrderBooking extends ActionBarActivity {
 					alertDialog.setButton2("No", new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
 
-							Common_2.RetailItemsAdded.clear();
+							Common.RetailItemsAdded.clear();
 
-							Common_2.quantityRetaileOrder=null; //quantity at the time changing retailer
-							Common_2.amountRetailderOrder=null; //amount at the time changing retailer 
+							Common.quantityRetaileOrder=null; //quantity at the time changing retailer
+							Common.amountRetailderOrder=null; //amount at the time changing retailer 
 
 
 							tlItems.removeAllViews();
@@ -251,10 +251,10 @@ public class RetailWiseOrderBooking extends ActionBarActivity {
 
 				}
 				else {
-					System.out.print("Common.RetailItemsAdded SIZE" +Common_2.RetailItemsAdded.size());
+					System.out.print("Common.RetailItemsAdded SIZE" +Common.RetailItemsAdded.size());
 					EditHashValueCheck=0;
 					prevRetailercode=retailcode;
-					Common_2.RetailItemsAdded.clear();
+					Common.RetailItemsAdded.clear();
 					setCategoryPositon(retailcode);
 				}
 
@@ -280,16 +280,16 @@ public class RetailWiseOrderBooking extends ActionBarActivity {
 				}else {
 					catcode=CategoryCodeFromName(CategoryNameSpin.trim().toString()); //getting catcode from catname
 				}
-				//to set amount and quantity from the values kept in Common_2
-				if(Common_2.quantityRetaileOrder!=null&& Common_2.amountRetailderOrder!=null){
+				//to set amount and quantity from the values kept in Common
+				if(Common.quantityRetaileOrder!=null&& Common.amountRetailderOrder!=null){
 					try {
-						TvOrderAmount.setText(""+dtime.parse(dtime.format(Double.valueOf(Common_2.amountRetailderOrder))));
+						TvOrderAmount.setText(""+dtime.parse(dtime.format(Double.valueOf(Common.amountRetailderOrder))));
 					} catch (NumberFormatException e) {
 						e.printStackTrace();
 					} catch (ParseException e) {
 						e.printStackTrace();
 					}
-					TvItemsOrdered.setText(""+Common_2.quantityRetaileOrder);
+					TvItemsOrdered.setText(""+Common.quantityRetaileOrder);
 				}else{
 
 					boolean availDataSaveoder= amuldb.checkRowsRetilers(retailcode);
@@ -308,7 +308,7 @@ public class RetailWiseOrderBooking extends ActionBarActivity {
 							e.printStackTrace();
 						}
 
-						String retaileritems=amuldb.getTotalRetailerQuantityfromDb(retailcode,Common_2.SAVEORDERTABLE,agencycode);
+						String retaileritems=amuldb.getTotalRetailerQuantityfromDb(retailcode,Common.SAVEORDERTABLE,agencycode);
 
 						TvItemsOrdered.setText(""+retaileritems);
 
@@ -322,7 +322,7 @@ public class RetailWiseOrderBooking extends ActionBarActivity {
 						} catch (ParseException e) {
 							e.printStackTrace();
 						}
-						String retaileritems=amuldb.getTotalRetailerQuantityfromDb(retailcode, Common_2.HISTORYORORDERTABLE,agencycode);
+						String retaileritems=amuldb.getTotalRetailerQuantityfromDb(retailcode, Common.HISTORYORORDERTABLE,agencycode);
 						TvItemsOrdered.setText(retaileritems);						
 						Log.i("Retailwise ORder", "RETAILER ITEMSS===="+retaileritems);
 					}
@@ -383,7 +383,7 @@ public class RetailWiseOrderBooking extends ActionBarActivity {
 		savedRetailersCodes = new ArrayList<String>();
 		agencycode = amuldb.getAgencyCode(agencyname);
 		// Retailer names depend on the order type taken from the intent extras above.
-		arraylist= amuldb.RetailerNamesDb(Common_2.type,agencycode); //getting retailer names from db
+		arraylist= amuldb.RetailerNamesDb(Common.type,agencycode); //getting retailer names from db
 		String [] values = new String[arraylist.size()];
 		Iterator<String> itr = arraylist.iterator();
 		int i =0;
@@ -487,7 +487,7 @@ public class RetailWiseOrderBooking extends ActionBarActivity {
 		String ordertype;
 		
 		
-		if (Common_2.type.equals("A")) {
+		if (Common.type.equals("A")) {
 			// The order type "A" is reported as AM in the toast; any other type is reported as PM.
 			ordertype = "AM";
 		}
@@ -502,9 +502,9 @@ public class RetailWiseOrderBooking extends ActionBarActivity {
 
 	}
 	public void clearConstant(){
-		Common_2.RetailItemsAdded.clear();
-		Common_2.quantityRetaileOrder=null;
-		Common_2.amountRetailderOrder=null;
+		Common.RetailItemsAdded.clear();
+		Common.quantityRetaileOrder=null;
+		Common.amountRetailderOrder=null;
 	}
 	public void deleteOrderEntriesofRetailer(String retailcode, String tbalename){
 
@@ -650,7 +650,7 @@ public class RetailWiseOrderBooking extends ActionBarActivity {
 						et.setText(text2);
 					}
 
-					Common_2.RetailItemsAdded.put(pairs.getValue().toString(), hashretaileritems.get(pairs.getValue()));
+					Common.RetailItemsAdded.put(pairs.getValue().toString(), hashretaileritems.get(pairs.getValue()));
 				}
 				tr.addView(tv);
 				tr.addView(et);
@@ -709,7 +709,7 @@ public class RetailWiseOrderBooking extends ActionBarActivity {
 									// hashretaileritems for this item. setTableData copies it
 									// there when the row is built, and the lines below keep both
 									// maps in step.
-									int olditemNo=Integer.parseInt(Common_2.RetailItemsAdded.get(itemcode));
+									int olditemNo=Integer.parseInt(Common.RetailItemsAdded.get(itemcode));
 
 
 									int Totalitems=Integer.parseInt(TvItemsOrdered.getText().toString())-olditemNo;
@@ -727,8 +727,8 @@ public class RetailWiseOrderBooking extends ActionBarActivity {
 									// most two decimals and drops trailing zeros. For example,
 									// 262.5 is shown as 262.5 and 12.3456 as 12.35.
 									TvOrderAmount.setText(""+dtime.parse(dtime.format(finalamount)));
-									Common_2.amountRetailderOrder=finalamount+"";
-									Common_2.quantityRetaileOrder=finalitems+"";
+									Common.amountRetailderOrder=finalamount+"";
+									Common.quantityRetaileOrder=finalitems+"";
 
 									// Every edit raises this counter. Changing the retailer then
 									// asks whether to save, instead of silently discarding the
@@ -750,8 +750,8 @@ public class RetailWiseOrderBooking extends ActionBarActivity {
 									double finalamount=totalamount+(itemamount*Double.parseDouble(quantity));
 
 									TvOrderAmount.setText(""+dtime.parse(dtime.format(finalamount)));
-									Common_2.amountRetailderOrder=finalamount+"";
-									Common_2.quantityRetaileOrder=finalitems+"";
+									Common.amountRetailderOrder=finalamount+"";
+									Common.quantityRetaileOrder=finalitems+"";
 									EditHashValueCheck++;
 
 
@@ -760,14 +760,14 @@ public class RetailWiseOrderBooking extends ActionBarActivity {
 
 								// Both maps take the new quantity. The next keystroke on this row
 								// then subtracts this value as the old one.
-								Common_2.RetailItemsAdded.put(itemcode,quantity);
+								Common.RetailItemsAdded.put(itemcode,quantity);
 								hashretaileritems.put(itemcode,quantity);
 							}
 							else {
 
 								if(hashretaileritems.containsKey(pairs.getValue())){
 
-									int olditemNo=Integer.parseInt(Common_2.RetailItemsAdded.get(itemcode));
+									int olditemNo=Integer.parseInt(Common.RetailItemsAdded.get(itemcode));
 
 
 									int Totalitems=Integer.parseInt(TvItemsOrdered.getText().toString())-olditemNo;
@@ -796,9 +796,9 @@ public class RetailWiseOrderBooking extends ActionBarActivity {
 									double finalamount=Double.parseDouble(dtime.format(totalamount))-(itemamount*Double.parseDouble(quantity));
 
 									TvOrderAmount.setText(""+dtime.parse(dtime.format(finalamount)));
-									Common_2.amountRetailderOrder=finalamount+"";
+									Common.amountRetailderOrder=finalamount+"";
 
-									Common_2.quantityRetaileOrder=finalitems+"";
+									Common.quantityRetaileOrder=finalitems+"";
 
 									EditHashValueCheck++;
 
@@ -816,8 +816,8 @@ public class RetailWiseOrderBooking extends ActionBarActivity {
 									double finalamount=Double.parseDouble(dtime.format(totalamount))-(itemamount*Double.parseDouble(quantity));
 
 									TvOrderAmount.setText(""+dtime.parse(dtime.format(finalamount)));
-									Common_2.amountRetailderOrder=finalamount+"";	
-									Common_2.quantityRetaileOrder=finalitems+"";
+									Common.amountRetailderOrder=finalamount+"";	
+									Common.quantityRetaileOrder=finalitems+"";
 									EditHashValueCheck++;
 
 								}
@@ -826,7 +826,7 @@ public class RetailWiseOrderBooking extends ActionBarActivity {
 								// Removing the item from both maps lets the next non-zero entry
 								// take the "new item" path, which adds to the totals without
 								// subtracting anything.
-								Common_2.RetailItemsAdded.remove(itemcode);
+								Common.RetailItemsAdded.remove(itemcode);
 
 								hashretaileritems.remove(itemcode);
 							}
@@ -920,20 +920,20 @@ public class RetailWiseOrderBooking extends ActionBarActivity {
 	 * are replaced, the shared state is cleared, and the summary is opened for a result.
 	 */
 	public void SaveData(){
-		if(Common_2.RetailItemsAdded.isEmpty()){
+		if(Common.RetailItemsAdded.isEmpty()){
 			Toast.makeText(this, "No data selected", Toast.LENGTH_SHORT).show();
 		}else {
 
 
 
-			deleteOrderEntriesofRetailer( retailcode, Common_2.SAVEORDERTABLE);
-			saveOrderToDatabase(Common_2.RetailItemsAdded, 
-					retailcode,Common_2.type,Common_2.SAVEORDERTABLE,
+			deleteOrderEntriesofRetailer( retailcode, Common.SAVEORDERTABLE);
+			saveOrderToDatabase(Common.RetailItemsAdded, 
+					retailcode,Common.type,Common.SAVEORDERTABLE,
 					agencycode);
 
-			deleteOrderEntriesofRetailer( retailcode, Common_2.HISTORYORORDERTABLE);
-			saveOrderToDatabase(Common_2.RetailItemsAdded, 
-					retailcode,Common_2.type,Common_2.HISTORYORORDERTABLE,
+			deleteOrderEntriesofRetailer( retailcode, Common.HISTORYORORDERTABLE);
+			saveOrderToDatabase(Common.RetailItemsAdded, 
+					retailcode,Common.type,Common.HISTORYORORDERTABLE,
 					agencycode);
 
 			clearConstant();
@@ -956,7 +956,7 @@ public class RetailWiseOrderBooking extends ActionBarActivity {
 
 		alertDialog.setButton("Yes", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
-				if(Common_2.RetailItemsAdded.isEmpty()){
+				if(Common.RetailItemsAdded.isEmpty()){
 					Toast.makeText(RetailWiseOrderBooking.this, "There is no data to reset", Toast.LENGTH_SHORT).show();
 				}
 				else {
@@ -972,9 +972,9 @@ public class RetailWiseOrderBooking extends ActionBarActivity {
 
 						TvItemsOrdered.setText("");
 						TvOrderAmount.setText("");
-						Common_2.RetailItemsAdded.clear();
-						Common_2.quantityRetaileOrder=null;
-						Common_2.amountRetailderOrder=null;
+						Common.RetailItemsAdded.clear();
+						Common.quantityRetaileOrder=null;
+						Common.amountRetailderOrder=null;
 						hashretaileritems=new LinkedHashMap<String, String>();
 						hashretaileritems.clear();
 						spinnerRetailer.setSelection(spinnerretailecurrentposition);
@@ -1071,9 +1071,9 @@ public class RetailWiseOrderBooking extends ActionBarActivity {
 
 
 
-			Common_2.agencyName = AmulSharedPreferences.getAgencyName(this);
-			Common_2.agencyId = db1.getAgencyCode(Common_2.agencyName);
-			arrInbox=db1.getInboxDataFromAgency(Common_2.agencyId);
+			Common.agencyName = AmulSharedPreferences.getAgencyName(this);
+			Common.agencyId = db1.getAgencyCode(Common.agencyName);
+			arrInbox=db1.getInboxDataFromAgency(Common.agencyId);
 
 			if (arrInbox.size()!=0){
 				msgc.setText(arrInbox.size()+"");

@@ -9,7 +9,7 @@
 package decimal.mBiz.amul;
 
 import Common.AmulSharedPreferences;
-import Common.Common_2;
+import Common.Common;
 
 import android.content.Intent;
 import android.graphics.Color;
@@ -85,11 +85,11 @@ public class ReviewBetween extends ActionBarActivity {
 			if (bundle != null) {
 				bundle.getString("Retailer_Name");
 				try {
-					// The "type" extra is written into the static Common_2.type, which is shared
+					// The "type" extra is written into the static Common.type, which is shared
 					// process-wide, and prefixes the title; a failure here is swallowed so the
 					// totals still load.
-					Common_2.type = bundle.getString("type");
-					setTitle(Common_2.type+"M-Review-Submit Order" + "-"
+					Common.type = bundle.getString("type");
+					setTitle(Common.type+"M-Review-Submit Order" + "-"
 							+ amuldb.getLoginID());
 				} catch (Exception e) {
 					
@@ -271,13 +271,13 @@ public class ReviewBetween extends ActionBarActivity {
 	}
 
 	/**
-	 * Draws the retailer whose code is passed in, but the static Common_2.retaicodetry and the
+	 * Draws the retailer whose code is passed in, but the static Common.retaicodetry and the
 	 * button visibility come from prvforcheck, so callers pass retailercodes[prvforcheck] to keep
 	 * them in step. Next hides on the last index, Previous on index 0, both when there is one
 	 * code.
 	 */
 	public void setTableData(String retailercode) {
-		Common_2.retaicodetry = retailercodes[prvforcheck];
+		Common.retaicodetry = retailercodes[prvforcheck];
 		if ((retailercodes.length) == 1) {
 			btnNext.setVisibility(View.GONE);
 			btnPrevious.setVisibility(View.GONE);
@@ -290,7 +290,7 @@ public class ReviewBetween extends ActionBarActivity {
 		}
 
 		String agencycode = amuldb.getAgencyCode(agencyname);
-		Common_2.agencyode = agencycode;
+		Common.agencyode = agencycode;
 		String retailerAmount = amuldb.getTotalRetailerAmountfromDb(
 				retailercode, agencycode);
 		try {
@@ -306,7 +306,7 @@ public class ReviewBetween extends ActionBarActivity {
 			e.printStackTrace();
 		}
 		String retaileritems = amuldb.getTotalRetailerQuantityfromDb(
-				retailercode, Common_2.SAVEORDERTABLE, agencycode);
+				retailercode, Common.SAVEORDERTABLE, agencycode);
 		tvRetailerItems.setText(retaileritems);
 
 		String retailername = amuldb.getRetailerNameFromCode(retailercode,

@@ -4,13 +4,13 @@
  * fills the swipe list with every retailer's amount and name, and draws the first retailer through
  * setTableData. The Next and Previous buttons move prvforcheck across retailercodes, and
  * setTableData, the menu, onResume and the list helpers all read that index, so it must stay
- * within the array. Common_2 statics are written as shared state: the type here, and the agency
+ * within the array. Common statics are written as shared state: the type here, and the agency
  * code and current retailer code in setTableData.
  */
 package decimal.mBiz.amul;
 
 import Common.AmulSharedPreferences;
-import Common.Common_2;
+import Common.Common;
 
 import android.content.Intent;
 import android.graphics.Color;
@@ -126,9 +126,9 @@ public class ReviewSubmit extends ActionBarActivity {
 			dtime.setMinimumFractionDigits(2);
 			bundle = getIntent().getExtras();
 			if (bundle != null) {
-				Common_2.type = bundle.getString("type");
+				Common.type = bundle.getString("type");
 
-				setTitle(Common_2.type + "M-Review-Submit Order-"+amuldb.getLoginID());
+				setTitle(Common.type + "M-Review-Submit Order-"+amuldb.getLoginID());
 			}
 			// Every later database call is keyed by this code, looked up from the agency name kept
 			// in shared preferences.
@@ -310,7 +310,7 @@ public class ReviewSubmit extends ActionBarActivity {
 	public void setTableData(String retailercode) {
 		// Records the code at prvforcheck, which equals the argument for every caller here because
 		// they all pass retailercodes[prvforcheck].
-		Common_2.retaicodetry=retailercodes[prvforcheck];
+		Common.retaicodetry=retailercodes[prvforcheck];
 		// Only hides buttons at the ends; the Next and Previous handlers are what make them
 		// visible again.
 		if(retailercodes.length==1){
@@ -322,7 +322,7 @@ public class ReviewSubmit extends ActionBarActivity {
 			btnPrevious.setVisibility(View.GONE);
 		}
 		String agencycode=amuldb.getAgencyCode(agencyname);
-		Common_2.agencyode=agencycode;
+		Common.agencyode=agencycode;
 		// The amount comes back as text; if it is not a float, the NumberFormatException is caught
 		// and the previous amount stays on screen.
 		String retailerAmount = amuldb.getTotalRetailerAmountfromDb(retailercode, agencycode);
@@ -333,7 +333,7 @@ public class ReviewSubmit extends ActionBarActivity {
 		} catch (ParseException e1) {
 			e1.printStackTrace();
 		}
-		String retaileritems = amuldb.getTotalRetailerQuantityfromDb(retailercode, Common_2.SAVEORDERTABLE, agencycode);
+		String retaileritems = amuldb.getTotalRetailerQuantityfromDb(retailercode, Common.SAVEORDERTABLE, agencycode);
 		tvRetailerItems.setText(retaileritems);
 		String retailername = amuldb.getRetailerNameFromCode(retailercode, agencycode);
 

@@ -1,19 +1,19 @@
 /*
  * Runs the login and settings screen: the user enters an organisation id, login and password, and
  * can set a lock code. Stored credentials are loaded from the database into the static fields of
- * Common_2, which the rest of the flow reads and overwrites. The authenticate button goes through
+ * Common, which the rest of the flow reads and overwrites. The authenticate button goes through
  * alertYes. That method wipes tables and checks connectivity, then runs either the version check
  * (checkApplicationVersion, which may download and install an update) or the registration-id chain
  * (getRid → Submitrid → Authenticate). Network calls run on plain threads and report back through
  * Handlers created on the main thread. The outcome travels in the authentication field and in
- * shared statics such as Common_2.authenticate, Common_2.DispositionString,
- * Common_2.sequenceNumber and Common_2.checkvrUp.
+ * shared statics such as Common.authenticate, Common.DispositionString,
+ * Common.sequenceNumber and Common.checkvrUp.
  */
 package decimal.mBiz.amul;
 
 import Common.AmulSharedPreferences;
-import Common.Common_2;
-import Common.Common_2.Authentication;
+import Common.Common;
+import Common.Common.Authentication;
 import Common.Dialogs;
 
 import android.app.AlertDialog;
@@ -103,7 +103,7 @@ public class Settings extends ActionBarActivity {
 	 */
 	NotificationCompat.Builder mBuilder;
 	/**
-	 * Replaced wholesale by the result of Common_2.checkApplicationVersion; the handler reads
+	 * Replaced wholesale by the result of Common.checkApplicationVersion; the handler reads
 	 * index 0 as the update flag, index 1 as the download URL and index 2 as the mandatory marker.
 	 */
 	ArrayList<String> version_update;
@@ -134,11 +134,11 @@ public class Settings extends ActionBarActivity {
 			version_update = new ArrayList<String>();
 
 			// If the package info lookup fails, appVersion stays empty, so the version label shows
-			// nothing and Common_2.version keeps its earlier value.
+			// nothing and Common.version keeps its earlier value.
 			try {
-				Common_2.version = getPackageManager().getPackageInfo(getPackageName(),
+				Common.version = getPackageManager().getPackageInfo(getPackageName(),
 								0).versionName;
-				appVersion = "Ver P : " + Common_2.version;
+				appVersion = "Ver P : " + Common.version;
 			} catch (PackageManager.NameNotFoundException e) {
 				e.printStackTrace();
 			}
@@ -200,13 +200,13 @@ public class Settings extends ActionBarActivity {
 
 			// Each login row is read with column 0 as the mode, 1 as org id, 2 as login and 3 as
 			// password, and only the first row is used; values are trimmed before being copied
-			// into the Common_2 statics.
+			// into the Common statics.
 			database.selectAuth();
 			login = database.selectLogin();
 			if (login.length > 0) {
-				Common_2.orgId = login[0][1].trim();
-				Common_2.login = login[0][2].trim();
-				Common_2.password = login[0][3].trim();
+				Common.orgId = login[0][1].trim();
+				Common.login = login[0][2].trim();
+				Common.password = login[0][3].trim();
 				spinmodeValue=login[0][0];
 
 				etOrgId.setText(login[0][1].trim());
@@ -214,12 +214,12 @@ public class Settings extends ActionBarActivity {
 				etPassword.setText(login[0][3].trim());
 			}
 			
-			// The fields are filled from the Common_2 statics again, so values left from earlier
+			// The fields are filled from the Common statics again, so values left from earlier
 			// in the process still appear when the login table is empty; when a row existed these
 			// are the same trimmed values.
-			etOrgId.setText(Common_2.orgId);
-			etPassword.setText(Common_2.password);
-			etLogin.setText(Common_2.login);
+			etOrgId.setText(Common.orgId);
+			etPassword.setText(Common.password);
+			etLogin.setText(Common.login);
 
 			btnAuth = (Button) findViewById(R.id.btnAuth);
 			btnSave = (Button) findViewById(R.id.btnSave);
@@ -259,16 +259,16 @@ public class Settings extends ActionBarActivity {
 						Toast.makeText(Settings.this, "Settings Saved !!",
 								Toast.LENGTH_SHORT).show();
 						// On a valid code the code is stored, a login row is written with
-						// Common_2.ModeSMS and the current statics, the record is marked
+						// Common.ModeSMS and the current statics, the record is marked
 						// authenticated, and the screen closes.
 						AmulSharedPreferences.saveLockcode(Settings.this,
 								lockcode);
 						AmulSharedPreferences
 								.getLockCode(Settings.this);
 						
-						database.saveIntoLogin(Common_2.ModeSMS,
-								Common_2.orgId, Common_2.login,
-								Common_2.password);
+						database.saveIntoLogin(Common.ModeSMS,
+								Common.orgId, Common.login,
+								Common.password);
 
 						database.updateAuthenticate();
 
@@ -285,7 +285,7 @@ public class Settings extends ActionBarActivity {
 			}
 
 			// In GPRS mode the credential fields and authenticate button are shown, Save is
-			// hidden, and Common_2.SelectedMode is set, which later decides the mode stored with
+			// hidden, and Common.SelectedMode is set, which later decides the mode stored with
 			// the login row.
 			if (etmode.getText().toString().trim().equals("GPRS"))
 			{
@@ -294,7 +294,7 @@ public class Settings extends ActionBarActivity {
 				etPassword.setVisibility(View.VISIBLE);
 				btnAuth.setVisibility(View.VISIBLE);
 				btnSave.setVisibility(View.GONE);
-				Common_2.SelectedMode = "GPRS";
+				Common.SelectedMode = "GPRS";
 				}
 
 			else if (etmode.getText().toString().trim().equals("GPRS") && intentsrte!= null && intentsrte.equals("lockcode")){
@@ -306,7 +306,7 @@ public class Settings extends ActionBarActivity {
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					Common_2.SelectedMode = "GPRS";
+					Common.SelectedMode = "GPRS";
 				}
 			
 
@@ -324,7 +324,7 @@ public class Settings extends ActionBarActivity {
 						intentsrt = authIntent.getStringExtra("lockcode");
 					}
 					if (intentsrt != null && intentsrt.equals("lockcode")) {
-						if (etOrgId.getText().toString().equalsIgnoreCase(Common_2.orgId) && etLogin.getText().toString().equalsIgnoreCase(Common_2.login)) {
+						if (etOrgId.getText().toString().equalsIgnoreCase(Common.orgId) && etLogin.getText().toString().equalsIgnoreCase(Common.login)) {
 							AuthenticateWithoutDelation();
 						} else {
 							AlertDialog alertDialog = new AlertDialog.Builder(Settings.this).create();
@@ -453,20 +453,20 @@ public class Settings extends ActionBarActivity {
 					&& !etPassword.getText().toString().equalsIgnoreCase("")) {
 				// Entries equal to the current statics (all three compared case-insensitively)
 				// force the version-check path by setting checkvrUp to "verup".
-				if (etOrgId.getText().toString().equalsIgnoreCase(Common_2.orgId)
-						&& etLogin.getText().toString().equalsIgnoreCase(Common_2.login)
-						&& etPassword.getText().toString().equalsIgnoreCase(Common_2.password)) {
-					Common_2.checkvrUp="verup";
+				if (etOrgId.getText().toString().equalsIgnoreCase(Common.orgId)
+						&& etLogin.getText().toString().equalsIgnoreCase(Common.login)
+						&& etPassword.getText().toString().equalsIgnoreCase(Common.password)) {
+					Common.checkvrUp="verup";
 
 					database.DeleteAllTables(1);
 					if (checkInternet()) {
 
 						// Because checkvrUp was set just above, this path always goes to
 						// checkApplicationVersion with the statics refreshed from the fields.
-						if(Common_2.checkvrUp.equals("verup")){
-							Common_2.orgId = etOrgId.getText().toString();
-							Common_2.password = etPassword.getText().toString();
-							Common_2.login = etLogin.getText().toString();
+						if(Common.checkvrUp.equals("verup")){
+							Common.orgId = etOrgId.getText().toString();
+							Common.password = etPassword.getText().toString();
+							Common.login = etLogin.getText().toString();
 							
 							checkApplicationVersion();
 					}
@@ -483,11 +483,11 @@ public class Settings extends ActionBarActivity {
 					database.DeleteAllTables(1);
 
 					if (checkInternet()) {
-						if(Common_2.checkvrUp.equals("verup")){
+						if(Common.checkvrUp.equals("verup")){
 
-							Common_2.orgId = etOrgId.getText().toString();
-							Common_2.password = etPassword.getText().toString();
-							Common_2.login = etLogin.getText().toString();
+							Common.orgId = etOrgId.getText().toString();
+							Common.password = etPassword.getText().toString();
+							Common.login = etLogin.getText().toString();
 							
 							checkApplicationVersion();
 						}
@@ -540,7 +540,7 @@ public class Settings extends ActionBarActivity {
 					Log.i("orgid1fail", logindetailslist.get(0) + " ");
 					Log.i("orgid2fail", logindetailslist.get(1) + " ");
 					Log.i("orgid3fail", "**** ");
-                    Common_2.checkvrUp="verup";
+                    Common.checkvrUp="verup";
 					Toast.makeText(
 							Settings.this,
 							"Authentication Failed !! Please check all the fields and try again",
@@ -549,33 +549,33 @@ public class Settings extends ActionBarActivity {
 
 				else if (authentication == Authentication.ORG) {
 					pd.setMessage("Authentication Failed");
-					Common_2.checkvrUp="verup";
+					Common.checkvrUp="verup";
 					Toast.makeText(
 							Settings.this,
 							"Authentication Failed !! Please check all the fields and try again",
 							1).show();
 				} else if (authentication == Authentication.USR) {
 					pd.setMessage("Authentication Failed");
-					Common_2.checkvrUp="verup";
+					Common.checkvrUp="verup";
 					Toast.makeText(
 							Settings.this,
 							"Authentication Failed !! Please check all the fields and try again",
 							1).show();
 				} else if (authentication == Authentication.TRUE) {
-					// Success copies the entered values into the Common_2 statics before saving
+					// Success copies the entered values into the Common statics before saving
 					// the login row with the selected mode, so the row holds what was typed rather
 					// than the values loaded in onCreate.
-					Common_2.orgId = etOrgId.getText().toString();
-					Common_2.password = etPassword.getText().toString();
-					Common_2.login = etLogin.getText().toString();
+					Common.orgId = etOrgId.getText().toString();
+					Common.password = etPassword.getText().toString();
+					Common.login = etLogin.getText().toString();
 
 					pd.setMessage("Authentication Successful");
 					Toast.makeText(
 							Settings.this,
 							"Authentication Successful !! Settings saved !!",
 							1).show();
-					database.saveIntoLogin(Common_2.SelectedMode,
-							Common_2.orgId, Common_2.login, Common_2.password);
+					database.saveIntoLogin(Common.SelectedMode,
+							Common.orgId, Common.login, Common.password);
 
 					ArrayList<String> logindetailslist = AmulSharedPreferences
 							.getLoginDetails(Settings.this);
@@ -600,26 +600,26 @@ public class Settings extends ActionBarActivity {
 					// The sequence number is left-padded with zeros to three characters: ""
 					// becomes "001", "7" becomes "007", "42" becomes "042", and "123" or longer is
 					// kept as is.
-					Common_2.sequenceNumber = database.getSeqNumber();
+					Common.sequenceNumber = database.getSeqNumber();
 
-					if (Common_2.sequenceNumber.length() < 1) {
-						Common_2.sequenceNumber = "001";
-					} else if (Common_2.sequenceNumber.length() < 2) {
-						Common_2.sequenceNumber = "00"
-								+ Common_2.sequenceNumber;
-					} else if (Common_2.sequenceNumber.length() < 3) {
-						Common_2.sequenceNumber = "0"
-								+ Common_2.sequenceNumber;
+					if (Common.sequenceNumber.length() < 1) {
+						Common.sequenceNumber = "001";
+					} else if (Common.sequenceNumber.length() < 2) {
+						Common.sequenceNumber = "00"
+								+ Common.sequenceNumber;
+					} else if (Common.sequenceNumber.length() < 3) {
+						Common.sequenceNumber = "0"
+								+ Common.sequenceNumber;
 					}
 
 					conn.DoAuthenticate(argProcessID, etOrgId.getText().toString(),
 							etLogin.getText().toString(), etPassword.getText().toString(),
-							Common_2.sequenceNumber);
+							Common.sequenceNumber);
 
-					// The server result is read from Common_2.authenticate after DoAuthenticate
+					// The server result is read from Common.authenticate after DoAuthenticate
 					// returns; "1" means success and "0" means failure with detail in
-					// Common_2.DispositionString.
-					if (Common_2.authenticate.trim().equalsIgnoreCase("1")) {
+					// Common.DispositionString.
+					if (Common.authenticate.trim().equalsIgnoreCase("1")) {
 						try {
 							authentication = Authentication.TRUE;
 
@@ -628,9 +628,9 @@ public class Settings extends ActionBarActivity {
 							// still updating tables.
 							handler.sendEmptyMessage(0);
 
-							database.saveIntoLogin(Common_2.SelectedMode,
-									Common_2.orgId, Common_2.login,
-									Common_2.password);
+							database.saveIntoLogin(Common.SelectedMode,
+									Common.orgId, Common.login,
+									Common.password);
 
 							database.updateAuthenticate();
 							
@@ -650,7 +650,7 @@ public class Settings extends ActionBarActivity {
 							// A lock-code launch saves the entered details to shared preferences,
 							// registers the push id synchronously on this worker thread, and
 							// clears stored notifications, then opens ADALoginActivity; any other
-							// launch marks Common_2 as coming from settings and opens
+							// launch marks Common as coming from settings and opens
 							// LockCodeActivity.
 							if (intentsrt != null
 									&& intentsrt.equals("lockcode")) {
@@ -689,8 +689,8 @@ public class Settings extends ActionBarActivity {
 							} else {
 								Intent i = new Intent(Settings.this,
 										LockCodeActivity.class);
-								Common_2.fromsetting = "fromsetting";
-								Common_2.lockcode = "lockcode";
+								Common.fromsetting = "fromsetting";
+								Common.lockcode = "lockcode";
 								i.putExtra("fromSettng", "fromSettng");
 								startActivity(i);
 							}
@@ -698,46 +698,46 @@ public class Settings extends ActionBarActivity {
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
-					} else if (Common_2.authenticate.trim().equalsIgnoreCase(
+					} else if (Common.authenticate.trim().equalsIgnoreCase(
 							"0")) {
 						// The failure reason comes from DispositionString: "NOTAUT" in element 0
 						// gives NOTAUT, and the later checks test elements 0, 1 and 2 in order,
 						// with a later assignment overwriting an earlier one before the Handler
 						// reads it.
-						if (Common_2.DispositionString[0].trim()
+						if (Common.DispositionString[0].trim()
 								.equalsIgnoreCase("NOTAUT")) {
 							authentication = Authentication.NOTAUT;
 							handler.sendEmptyMessage(0);
 						}
-						if (Common_2.DispositionString.length == 0) {
-							if (Common_2.DispositionString[0].trim()
+						if (Common.DispositionString.length == 0) {
+							if (Common.DispositionString[0].trim()
 									.equalsIgnoreCase("ORG")) {
 								authentication = Authentication.ORG;
 								handler.sendEmptyMessage(0);
-							} else if (Common_2.DispositionString[0].trim()
+							} else if (Common.DispositionString[0].trim()
 									.equalsIgnoreCase("USR")) {
 								authentication = Authentication.USR;
 								handler.sendEmptyMessage(0);
 							}
 						}
-						if (Common_2.DispositionString.length >= 1) {
-							if (Common_2.DispositionString[0].trim()
+						if (Common.DispositionString.length >= 1) {
+							if (Common.DispositionString[0].trim()
 									.equalsIgnoreCase("0")) {
 								authentication = Authentication.ORG;
 								handler.sendEmptyMessage(0);
-							} else if (Common_2.DispositionString[1].trim()
+							} else if (Common.DispositionString[1].trim()
 									.equalsIgnoreCase("1")) {
 								authentication = Authentication.USR;
 								handler.sendEmptyMessage(0);
-							} else if (Common_2.DispositionString[2].trim()
+							} else if (Common.DispositionString[2].trim()
 									.equalsIgnoreCase("2")) {
 								authentication = Authentication.ORG;
 								handler.sendEmptyMessage(0);
-							} else if (Common_2.DispositionString[2].trim()
+							} else if (Common.DispositionString[2].trim()
 									.equalsIgnoreCase("0")) {
 								authentication = Authentication.USR;
 								handler.sendEmptyMessage(0);
-							} else if (Common_2.DispositionString[2].trim()
+							} else if (Common.DispositionString[2].trim()
 									.equalsIgnoreCase("NOTAUT")) {
 								authentication = Authentication.NOTAUT;
 								handler.sendEmptyMessage(0);
@@ -762,13 +762,13 @@ public class Settings extends ActionBarActivity {
 	 * offers the update or falls through to getRid.
 	 */
 	private void checkApplicationVersion() {
-		final ProgressDialog pdv = ProgressDialog.show(this,Common_2.PleaseWait,"Checking application version..");
+		final ProgressDialog pdv = ProgressDialog.show(this,Common.PleaseWait,"Checking application version..");
 
 		final Handler handler = new Handler(new Handler.Callback() {
 			@Override
 			public boolean handleMessage(Message msg) {
 				pdv.dismiss();
-                Common_2.checkvrUp="";
+                Common.checkvrUp="";
 				// An update is offered only when the list has more than one entry and element 0
 				// equals "CHKV=y" (case-insensitive); any other reply, or an empty list, continues
 				// with registration.
@@ -795,10 +795,10 @@ public class Settings extends ActionBarActivity {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-                // Common_2.versioNLink is reset before the check so a link from an earlier check
+                // Common.versioNLink is reset before the check so a link from an earlier check
                 // is not reused.
-                Common_2.versioNLink="";
-				version_update = Common_2.checkApplicationVersion();
+                Common.versioNLink="";
+				version_update = Common.checkApplicationVersion();
 				handler.sendEmptyMessage(0);
 			}
 		}).start();
@@ -858,7 +858,7 @@ public class Settings extends ActionBarActivity {
 		pd.setIndeterminate(true);
 		pd.setCancelable(false);
 		pd.setMessage("Downloading File..");
-		pd.setTitle(Common_2.PleaseWait);
+		pd.setTitle(Common.PleaseWait);
 		pd.show();
 
 		// Download file
@@ -895,7 +895,7 @@ public class Settings extends ActionBarActivity {
 		new Thread(new Runnable() {
 
 			public void run() {
-				filePath = Common_2.down(path);
+				filePath = Common.down(path);
 				handler.sendEmptyMessage(0);
 			}
 		}).start();
@@ -974,15 +974,15 @@ public class Settings extends ActionBarActivity {
 							1).show();
 				} else if (authentication == Authentication.TRUE) {
 					pd.setMessage("Authentication Successful");
-					Common_2.orgId = etOrgId.getText().toString();
-					Common_2.password = etPassword.getText().toString();
-					Common_2.login = etLogin.getText().toString();
+					Common.orgId = etOrgId.getText().toString();
+					Common.password = etPassword.getText().toString();
+					Common.login = etLogin.getText().toString();
 					Toast.makeText(
 							Settings.this,
 							"Authentication Successful !! Settings saved !!",
 							1).show();
-					database.saveIntoLogin(Common_2.SelectedMode,
-							Common_2.orgId, Common_2.login, Common_2.password);
+					database.saveIntoLogin(Common.SelectedMode,
+							Common.orgId, Common.login, Common.password);
 
 					ArrayList<String> logindetailslist = AmulSharedPreferences
 							.getLoginDetails(Settings.this);
@@ -1002,25 +1002,25 @@ public class Settings extends ActionBarActivity {
 			public void run() {
 				try {
 					String argProcessID = "GPRS-AUTHR";
-					Common_2.sequenceNumber = database.getSeqNumber();
+					Common.sequenceNumber = database.getSeqNumber();
 
-					if (Common_2.sequenceNumber.length() < 1) {
-						Common_2.sequenceNumber = "001";
-					} else if (Common_2.sequenceNumber.length() < 2) {
-						Common_2.sequenceNumber = "00"
-								+ Common_2.sequenceNumber;
-					} else if (Common_2.sequenceNumber.length() < 3) {
-						Common_2.sequenceNumber = "0"
-								+ Common_2.sequenceNumber;
+					if (Common.sequenceNumber.length() < 1) {
+						Common.sequenceNumber = "001";
+					} else if (Common.sequenceNumber.length() < 2) {
+						Common.sequenceNumber = "00"
+								+ Common.sequenceNumber;
+					} else if (Common.sequenceNumber.length() < 3) {
+						Common.sequenceNumber = "0"
+								+ Common.sequenceNumber;
 					}
 
 					conn.DoAuthenticate(argProcessID, etOrgId.getText().toString(),
 							etLogin.getText().toString(), etPassword.getText().toString(),
-							Common_2.sequenceNumber);
+							Common.sequenceNumber);
 
 					// On success only the authenticated flag is updated before the screen
 					// finishes, so existing local data is kept for the same account.
-					if (Common_2.authenticate.trim().equalsIgnoreCase("1")) {
+					if (Common.authenticate.trim().equalsIgnoreCase("1")) {
 						try {
 							authentication = Authentication.TRUE;
 
@@ -1060,8 +1060,8 @@ public class Settings extends ActionBarActivity {
 							} else {
 								Intent i = new Intent(Settings.this,
 										LockCodeActivity.class);
-								Common_2.fromsetting = "fromsetting";
-								Common_2.lockcode = "lockcode";
+								Common.fromsetting = "fromsetting";
+								Common.lockcode = "lockcode";
 								i.putExtra("fromSettng", "fromSettng");
 								startActivity(i);
 							}
@@ -1069,42 +1069,42 @@ public class Settings extends ActionBarActivity {
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
-					} else if (Common_2.authenticate.trim().equalsIgnoreCase(
+					} else if (Common.authenticate.trim().equalsIgnoreCase(
 							"0")) {
-						if (Common_2.DispositionString[0].trim()
+						if (Common.DispositionString[0].trim()
 								.equalsIgnoreCase("NOTAUT")) {
 							authentication = Authentication.NOTAUT;
 							handler.sendEmptyMessage(0);
 						}
-						if (Common_2.DispositionString.length == 0) {
-							if (Common_2.DispositionString[0].trim()
+						if (Common.DispositionString.length == 0) {
+							if (Common.DispositionString[0].trim()
 									.equalsIgnoreCase("ORG")) {
 								authentication = Authentication.ORG;
 								handler.sendEmptyMessage(0);
-							} else if (Common_2.DispositionString[0].trim()
+							} else if (Common.DispositionString[0].trim()
 									.equalsIgnoreCase("USR")) {
 								authentication = Authentication.USR;
 								handler.sendEmptyMessage(0);
 							}
 						}
-						if (Common_2.DispositionString.length >= 1) {
-							if (Common_2.DispositionString[0].trim()
+						if (Common.DispositionString.length >= 1) {
+							if (Common.DispositionString[0].trim()
 									.equalsIgnoreCase("0")) {
 								authentication = Authentication.ORG;
 								handler.sendEmptyMessage(0);
-							} else if (Common_2.DispositionString[1].trim()
+							} else if (Common.DispositionString[1].trim()
 									.equalsIgnoreCase("1")) {
 								authentication = Authentication.USR;
 								handler.sendEmptyMessage(0);
-							} else if (Common_2.DispositionString[2].trim()
+							} else if (Common.DispositionString[2].trim()
 									.equalsIgnoreCase("2")) {
 								authentication = Authentication.ORG;
 								handler.sendEmptyMessage(0);
-							} else if (Common_2.DispositionString[2].trim()
+							} else if (Common.DispositionString[2].trim()
 									.equalsIgnoreCase("0")) {
 								authentication = Authentication.USR;
 								handler.sendEmptyMessage(0);
-							} else if (Common_2.DispositionString[2].trim()
+							} else if (Common.DispositionString[2].trim()
 									.equalsIgnoreCase("NOTAUT")) {
 								authentication = Authentication.NOTAUT;
 								handler.sendEmptyMessage(0);
@@ -1125,7 +1125,7 @@ public class Settings extends ActionBarActivity {
 
 	/**
 	 * Runs six reload requests one after another on a worker thread, each with an empty message
-	 * and its own process id from Common_2.getProcessId; an exception skips the remaining reloads,
+	 * and its own process id from Common.getProcessId; an exception skips the remaining reloads,
 	 * yet the Handler still toasts "Reload Done !!" and opens Main.
 	 */
 	private void processReload() {
@@ -1150,38 +1150,38 @@ public class Settings extends ActionBarActivity {
 			@Override
 			public void run() {
 				try {
-					String argProcessID = Common_2.getProcessId(
-							Common_2.QID.reloadRetailer, "reload");
+					String argProcessID = Common.getProcessId(
+							Common.QID.reloadRetailer, "reload");
 					String argMessage = "";
 
 					conn.DoReload(argProcessID, argMessage);
 
-					argProcessID = Common_2.getProcessId(Common_2.QID.reloadHelp,
+					argProcessID = Common.getProcessId(Common.QID.reloadHelp,
 							"reload");
 					argMessage = "";
 
 					conn.DoReload(argProcessID, argMessage);
 
-					argProcessID = Common_2.getProcessId(Common_2.QID.reloadInbox,
+					argProcessID = Common.getProcessId(Common.QID.reloadInbox,
 							"reload");
 					argMessage = "";
 
 					conn.DoReload(argProcessID, argMessage);
 
-					argProcessID = Common_2.getProcessId(
-							Common_2.QID.reloadCategory, "reload");
+					argProcessID = Common.getProcessId(
+							Common.QID.reloadCategory, "reload");
 					argMessage = "";
 
 					conn.DoReload(argProcessID, argMessage);
 
-					argProcessID = Common_2.getProcessId(Common_2.QID.reloadSKU,
+					argProcessID = Common.getProcessId(Common.QID.reloadSKU,
 							"reload");
 					argMessage = "";
 
 					conn.DoReload(argProcessID, argMessage);
 
-					argProcessID = Common_2.getProcessId(
-							Common_2.QID.reloadTruckNo, "reload");
+					argProcessID = Common.getProcessId(
+							Common.QID.reloadTruckNo, "reload");
 					argMessage = "";
 
 					conn.DoReload(argProcessID, argMessage);
@@ -1335,34 +1335,34 @@ public class Settings extends ActionBarActivity {
 					// Same three-character zero padding as in Authenticate; the second pass below
 					// leaves the value unchanged, since the first already made it at least three
 					// characters long.
-					Common_2.sequenceNumber = database.getSeqNumber();
-					if (Common_2.sequenceNumber.length() < 1) {
-						Common_2.sequenceNumber = "001";
-					} else if (Common_2.sequenceNumber.length() < 2) {
-						Common_2.sequenceNumber = "00"
-								+ Common_2.sequenceNumber;
-					} else if (Common_2.sequenceNumber.length() < 3) {
-						Common_2.sequenceNumber = "0"
-								+ Common_2.sequenceNumber;
+					Common.sequenceNumber = database.getSeqNumber();
+					if (Common.sequenceNumber.length() < 1) {
+						Common.sequenceNumber = "001";
+					} else if (Common.sequenceNumber.length() < 2) {
+						Common.sequenceNumber = "00"
+								+ Common.sequenceNumber;
+					} else if (Common.sequenceNumber.length() < 3) {
+						Common.sequenceNumber = "0"
+								+ Common.sequenceNumber;
 					}
 
 					System.out.println("Alex ======" + rid);
-					if (Common_2.sequenceNumber.length() < 1) {
-						Common_2.sequenceNumber = "001";
-					} else if (Common_2.sequenceNumber.length() < 2) {
-						Common_2.sequenceNumber = "00"
-								+ Common_2.sequenceNumber;
-					} else if (Common_2.sequenceNumber.length() < 3) {
-						Common_2.sequenceNumber = "0"
-								+ Common_2.sequenceNumber;
+					if (Common.sequenceNumber.length() < 1) {
+						Common.sequenceNumber = "001";
+					} else if (Common.sequenceNumber.length() < 2) {
+						Common.sequenceNumber = "00"
+								+ Common.sequenceNumber;
+					} else if (Common.sequenceNumber.length() < 3) {
+						Common.sequenceNumber = "0"
+								+ Common.sequenceNumber;
 					}
 					String argUniqueId = "AMUL11PUSH";
 					String argRegId = rid;
 
-					// The registration request reuses the current padded Common_2.sequenceNumber,
+					// The registration request reuses the current padded Common.sequenceNumber,
 					// the same shared static the authenticate threads set.
 					conn.sendRegistration(argUniqueId, argRegId,
-							Common_2.sequenceNumber);
+							Common.sequenceNumber);
 
 				}
 
@@ -1385,28 +1385,28 @@ public class Settings extends ActionBarActivity {
 		// screen anyway.
 		if (rid != null) {
 
-			Common_2.sequenceNumber = database.getSeqNumber();
-			if (Common_2.sequenceNumber.length() < 1) {
-				Common_2.sequenceNumber = "001";
-			} else if (Common_2.sequenceNumber.length() < 2) {
-				Common_2.sequenceNumber = "00" + Common_2.sequenceNumber;
-			} else if (Common_2.sequenceNumber.length() < 3) {
-				Common_2.sequenceNumber = "0" + Common_2.sequenceNumber;
+			Common.sequenceNumber = database.getSeqNumber();
+			if (Common.sequenceNumber.length() < 1) {
+				Common.sequenceNumber = "001";
+			} else if (Common.sequenceNumber.length() < 2) {
+				Common.sequenceNumber = "00" + Common.sequenceNumber;
+			} else if (Common.sequenceNumber.length() < 3) {
+				Common.sequenceNumber = "0" + Common.sequenceNumber;
 			}
 
 			System.out.println("Alex ======" + rid);
-			if (Common_2.sequenceNumber.length() < 1) {
-				Common_2.sequenceNumber = "001";
-			} else if (Common_2.sequenceNumber.length() < 2) {
-				Common_2.sequenceNumber = "00" + Common_2.sequenceNumber;
-			} else if (Common_2.sequenceNumber.length() < 3) {
-				Common_2.sequenceNumber = "0" + Common_2.sequenceNumber;
+			if (Common.sequenceNumber.length() < 1) {
+				Common.sequenceNumber = "001";
+			} else if (Common.sequenceNumber.length() < 2) {
+				Common.sequenceNumber = "00" + Common.sequenceNumber;
+			} else if (Common.sequenceNumber.length() < 3) {
+				Common.sequenceNumber = "0" + Common.sequenceNumber;
 			}
 			String argUniqueId = "AMUL11PUSH";
 			String argRegId = rid;
 
 			conn.sendRegistration(argUniqueId, argRegId,
-					Common_2.sequenceNumber);
+					Common.sequenceNumber);
 			
 		}
 	}

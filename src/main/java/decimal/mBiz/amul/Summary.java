@@ -1,7 +1,7 @@
 package decimal.mBiz.amul;
 
 import Common.AmulSharedPreferences;
-import Common.Common_2;
+import Common.Common;
 
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
@@ -109,9 +109,9 @@ public class Summary extends ActionBarActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.summary);
 
-		// Shared statics in Common_2 point at this activity while it is open.
-		Common_2.contextApp = Summary.this;
-		Common_2.context = Summary.this;
+		// Shared statics in Common point at this activity while it is open.
+		Common.contextApp = Summary.this;
+		Common.context = Summary.this;
 
 		calender = Calendar.getInstance();
 		// The agency name is read before the code lookup because getAgencyCode is keyed by it.
@@ -128,7 +128,7 @@ public class Summary extends ActionBarActivity {
 
 		initialise();
 
-		Common_2.checkvalue = "";
+		Common.checkvalue = "";
 		getSpinnerTruckNOValues();
 		ArrayAdapter<CharSequence> spinadapter = new ArrayAdapter<CharSequence>(
 				this, android.R.layout.simple_spinner_item, values);
@@ -136,13 +136,13 @@ public class Summary extends ActionBarActivity {
 				.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		spCratesTrckReturned_summary.setAdapter(spinadapter);
 
-		Common_2.agencyode = agencycode;
+		Common.agencyode = agencycode;
 
 		// keep the soft keyboard hidden when the screen opens
 		Summary.this.getWindow().setSoftInputMode(
 				WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
-		Summary.this.setTitle(Common_2.type + "M-Summary-"
+		Summary.this.setTitle(Common.type + "M-Summary-"
 				+ amuldb.getLoginID());
 
 		dtime.setMaximumFractionDigits(2);
@@ -231,7 +231,7 @@ public class Summary extends ActionBarActivity {
 	/**
 	 * Checks if any item added to that retailer is <bold>already pesent</bold>
 	 * to some other retailer. If so adds their values otherwise inserts it to
-	 * Common_2.RetailItemsAdded linkedhashmap
+	 * Common.RetailItemsAdded linkedhashmap
 	 * 
 	 * @param retailercode
 	 *            to fetch items from db for that retailercode
@@ -242,25 +242,25 @@ public class Summary extends ActionBarActivity {
 		// map. For example, 6 and 5 of the same item become 11.
 		LinkedHashMap<String, String> hasitemsss = amuldb
 				.getRetailerDetailsfromDb(retailercode,
-						Common_2.SAVEORDERTABLE, agencycode);
+						Common.SAVEORDERTABLE, agencycode);
 		
 		Iterator<Map.Entry<String, String>> it = hasitemsss.entrySet().iterator();
 		while (it.hasNext()) {
 			Map.Entry pairs = (Map.Entry) it.next();
 			String itemname = amuldb.getRetaileritemnamesfromSku(pairs.getKey()
 					.toString());
-			if (Common_2.RetailItemsAdded.containsKey(itemname)) {
+			if (Common.RetailItemsAdded.containsKey(itemname)) {
 				String value = (String) pairs.getValue();
 				Log.i("value==", "hashitems value" + value);
 				// Both the stored and the incoming quantity must be integer strings, or parseInt
 				// throws a NumberFormatException.
 				int totvalue = Integer.parseInt(value)
-						+ Integer.parseInt(Common_2.RetailItemsAdded
+						+ Integer.parseInt(Common.RetailItemsAdded
 								.get(itemname));
-				Common_2.RetailItemsAdded.put(itemname,
+				Common.RetailItemsAdded.put(itemname,
 						String.valueOf(totvalue));
 			} else {
-				Common_2.RetailItemsAdded
+				Common.RetailItemsAdded
 						.put(itemname, (String) pairs.getValue());
 			}
 		}
@@ -349,13 +349,13 @@ public class Summary extends ActionBarActivity {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				String argProcessID = Common_2.getProcessId(
-						Common_2.QID.submitOrder, "submit");
+				String argProcessID = Common.getProcessId(
+						Common.QID.submitOrder, "submit");
 				// The payload is built before anything is stored, so the pending row, the outbox
 				// state and the service call all carry the same message text.
 				String argMessage = getDataBuffer(agencycode);
 				String argPathID = "001";
-				String sequenceNumber = Common_2.getNextSequenceNumber();
+				String sequenceNumber = Common.getNextSequenceNumber();
 				// Kept in a field so the OK handler of the confirmation alert can flag the same
 				// pending row. It is reset to empty after that handler runs.
 				UpdateSeq = sequenceNumber;
@@ -378,9 +378,9 @@ public class Summary extends ActionBarActivity {
 				// locally whether or not the send below happens.
 				long num = amuldb.insertIntoPending(sequenceNumber,
 						CurrentDate, timeStamp, orderType, DisplayName,
-						orderStatus, argMessage, Common_2.type, agencycode);
-				amuldb.insertIntoArrivalTime(agencycode, Common_2.arrivalDate,
-						Common_2.arrivalTime);
+						orderStatus, argMessage, Common.type, agencycode);
+				amuldb.insertIntoArrivalTime(agencycode, Common.arrivalDate,
+						Common.arrivalTime);
 
 				Log.i("Summary-->Pending", "rows affected" + num);
 
@@ -388,23 +388,23 @@ public class Summary extends ActionBarActivity {
 					conn.DoSubmit(argProcessID, argMessage, sequenceNumber);
 					isInternetAvailable = true;
 					amuldb.insertIntoInbox(CurrentDate, timeStamp, orderType,
-							delaerName, argMessage, Common_2.type, agencycode);
+							delaerName, argMessage, Common.type, agencycode);
 
 				} else {
 					isInternetAvailable = false;
-					Common_2.serviceMsg = "Internet is not Available";
+					Common.serviceMsg = "Internet is not Available";
 					// With no connection the saved order rows for this agency are deleted and the
 					// pending row is flagged "Y". The order then survives only as the pending
 					// record written above.
 					deleteAllSavedData(agencycode);
-					Common_2.serviceMsg = "Order is moved to outbox as internet is not available";
+					Common.serviceMsg = "Order is moved to outbox as internet is not available";
 					amuldb.UpdateSubmitFlagOfPending(UpdateSeq, "Y");
 
 				}
 
 				// The sequence number is advanced only after it has been used for the pending row,
 				// the flag update and the submit call.
-				Common_2.updateWithNewSequenceNumber();
+				Common.updateWithNewSequenceNumber();
 				// The handler was created on the UI thread in submitOrder, so dismissing the
 				// dialog and showing the alert run there, not on this worker thread.
 				handler.sendEmptyMessage(0);
@@ -421,17 +421,17 @@ public class Summary extends ActionBarActivity {
 		final AlertDialog alertDialog = new AlertDialog.Builder(this).create();
 		// The connection error text takes priority over serviceMsg. The submit click handler
 		// resets errorinConnection to empty before each submit.
-		if (Common_2.errorinConnection.equals("Error In Connection")) {
+		if (Common.errorinConnection.equals("Error In Connection")) {
 			alertDialog.setTitle("Error!");
 			alertDialog
 					.setMessage("Error in connecting to the server.Order moved to outbox successfully.");
-		} else if (Common_2.serviceMsg
+		} else if (Common.serviceMsg
 				.equals("Order is moved to outbox as internet is not available")) {
 			alertDialog.setTitle("Order Failure");
-			alertDialog.setMessage(Common_2.serviceMsg);
+			alertDialog.setMessage(Common.serviceMsg);
 		} else {
 			alertDialog.setTitle("Order Confirmation");
-			alertDialog.setMessage(Common_2.serviceMsg);
+			alertDialog.setMessage(Common.serviceMsg);
 		}
 		alertDialog.setButton("OK", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
@@ -451,12 +451,12 @@ public class Summary extends ActionBarActivity {
 	protected void deleteDataBasedOnOrderMsg(DialogInterface dialog) {
 		// A checkvalue of "0" clears saved data and closes the screen. "1" only closes the dialog
 		// and keeps the data for a retry. Any other value also marks the pending row as submitted.
-		if (Common_2.checkvalue.equals("0")) {
+		if (Common.checkvalue.equals("0")) {
 			deleteAllSavedData(agencycode);
 			dialog.dismiss();
 			finish();
 
-		} else if (Common_2.checkvalue.equals("1")) {
+		} else if (Common.checkvalue.equals("1")) {
 			dialog.dismiss();
 		} else {
 			deleteAllSavedData(agencycode);
@@ -466,7 +466,7 @@ public class Summary extends ActionBarActivity {
 
 		}
 		isInternetAvailable = false;
-		Common_2.serviceMsg = "";
+		Common.serviceMsg = "";
 		UpdateSeq = "";
 
 	}
@@ -479,7 +479,7 @@ public class Summary extends ActionBarActivity {
 	 */
 	public String getDataBuffer(String agencycode) {
 		// The shared item map is emptied here before the payload is built.
-		Common_2.RetailItemsAdded.clear();
+		Common.RetailItemsAdded.clear();
 		tildecount = 0;
 		String subFinalData = "";
 		for (String retailcode : retailercodes) {
@@ -489,9 +489,9 @@ public class Summary extends ActionBarActivity {
 		String tempCratesreturned = etCratesReturned.getText().toString();
 		String tempCrtTruckReturn = (String) spCratesTrckReturned_summary
 				.getSelectedItem();
-		Common_2.arrivalDate = tvDate.getText().toString().trim();
-		Common_2.arrivalTime = tvTime.getText().toString().trim();
-		Common_2.deviceModel = getDeviceName();
+		Common.arrivalDate = tvDate.getText().toString().trim();
+		Common.arrivalTime = tvTime.getText().toString().trim();
+		Common.deviceModel = getDeviceName();
 		String version = "";
 		try {
 			version = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
@@ -503,11 +503,11 @@ public class Summary extends ActionBarActivity {
 		// the label still reads "Select Date", the value stays as it was shown.
 		try {
 			SimpleDateFormat inputFormat = new SimpleDateFormat("dd-MM-yyyy");
-			Date input = inputFormat.parse(Common_2.arrivalDate);
+			Date input = inputFormat.parse(Common.arrivalDate);
 			SimpleDateFormat outputFormat = new SimpleDateFormat("yyyy-MM-dd",
 					Locale.ENGLISH);
 			String finaldate = outputFormat.format(input);
-			Common_2.arrivalDate = finaldate;
+			Common.arrivalDate = finaldate;
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
@@ -522,15 +522,15 @@ public class Summary extends ActionBarActivity {
 			tempCratesreturned = "0";
 		
 		if (selectedtrucknum.equals("Other") && selectedtrucknum.equals("Others")) {
-			subFinalData = Common_2.type + "," + truckno + "," + subFinalData
+			subFinalData = Common.type + "," + truckno + "," + subFinalData
 					+ "," + tempCratesreturned + ","
-					+ agencycode + "," + Common_2.arrivalDate + "," + Common_2.arrivalTime + "," + Common_2.deviceModel + "," + version;
+					+ agencycode + "," + Common.arrivalDate + "," + Common.arrivalTime + "," + Common.deviceModel + "," + version;
 		} else {
 			// Field order is type, truck number, retailer blocks, crates returned, agency code,
 			// arrival date, arrival time, device model and app version, separated by commas.
-			subFinalData = Common_2.type + "," + truckno + "," + subFinalData
+			subFinalData = Common.type + "," + truckno + "," + subFinalData
 					+ "," + tempCratesreturned + ","
-					+ agencycode + "," + Common_2.arrivalDate + "," + Common_2.arrivalTime + "," + Common_2.deviceModel + "," + version;
+					+ agencycode + "," + Common.arrivalDate + "," + Common.arrivalTime + "," + Common.deviceModel + "," + version;
 		}
 		return subFinalData;
 	}
@@ -599,7 +599,7 @@ public class Summary extends ActionBarActivity {
 		super.onResume();
 		// A fresh map on each resume means totals are rebuilt from the database rather than added
 		// onto the previous visit's sums.
-		Common_2.RetailItemsAdded = new LinkedHashMap<String, String>();
+		Common.RetailItemsAdded = new LinkedHashMap<String, String>();
 		conn = new Connection();
 
 		// The retailer count shows retailers with saved orders against all retailers of the
@@ -630,7 +630,7 @@ public class Summary extends ActionBarActivity {
 
 			}
 
-			setTableData(Common_2.RetailItemsAdded);
+			setTableData(Common.RetailItemsAdded);
 		} else {
 			Toast.makeText(Summary.this, "No data inserted so far",
 					Toast.LENGTH_SHORT).show();
@@ -721,7 +721,7 @@ public class Summary extends ActionBarActivity {
 								   alertD.show();
 					}else {
 						try {
-							Common_2.errorinConnection = "";
+							Common.errorinConnection = "";
 							submitOrder();
 						} catch (Exception e) {
 							e.printStackTrace();

@@ -1,7 +1,7 @@
 package decimal.mBiz.amul;
 
 import Common.AmulSharedPreferences;
-import Common.Common_2;
+import Common.Common;
 import Common.Dialogs;
 
 import android.app.Activity;
@@ -62,7 +62,7 @@ public class UpdateTruckNo extends Activity {
 		// agencycode is needed by getSpinnerTruckNOValues, so this lookup has to come before the
 		// spinner is filled.
 		agencycode=amuldb.getAgencyCode(agencyname);
-		setTitle(Common_2.type + "M-Retail-wise Order Booking-" + amuldb.getLoginID());
+		setTitle(Common.type + "M-Retail-wise Order Booking-" + amuldb.getLoginID());
 		conn = new Connection();
 		intent = getIntent();
 		
@@ -130,14 +130,14 @@ public class UpdateTruckNo extends Activity {
 					if (checkValidatons()) {
 						
 						// A saved row already existing means update in place; otherwise a new row
-						// is inserted, keyed by Common_2.type.
+						// is inserted, keyed by Common.type.
 						if(amuldb.CheckSavedTruckNo()>0)
 						{
 							amuldb.UpdateTrcukNoIntoSaveTruckNO(gbSavedTruckNo,agencycode);
 						}
 						else
 						{
-							amuldb.InsertTrcukNoIntoSaveTruckNO(Common_2.type,gbSavedTruckNo);
+							amuldb.InsertTrcukNoIntoSaveTruckNO(Common.type,gbSavedTruckNo);
 						}
 						
 						// The result intent carries the extra written during validation.
@@ -248,10 +248,10 @@ public class UpdateTruckNo extends Activity {
 					amuldb.deleteFromTruskNo();
 
 					// for reload
-					final String qid = Common_2.getProcessId(
-							Common_2.QID.reloadTruckNo, "reload");
+					final String qid = Common.getProcessId(
+							Common.QID.reloadTruckNo, "reload");
 					final String info = "";
-					failed = conn.DoReload(qid, info) == Common_2.QueryResult.FAIL;
+					failed = conn.DoReload(qid, info) == Common.QueryResult.FAIL;
 				} catch (Exception e) {
 					e.printStackTrace();
 					failed = true;

@@ -34,7 +34,7 @@ import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
 
 import Common.AmulSharedPreferences;
-import Common.Common_2;
+import Common.Common;
 import Common.SharedFunctions;
 import orderserver.OrderServer;
 
@@ -64,14 +64,14 @@ public abstract class AppTestBase {
 		db = AmlADADB.getDBAdapterInstance(app);
 		db.createDataBase();
 		setStatic(SharedFunctions.class, "db", db);
-		Common_2.context = app;
-		Common_2.contextApp = app;
-		Common_2.resultSet = "";
-		Common_2.checkvalue = "";
-		Common_2.serviceMsg = "";
-		Common_2.authenticate = "";
-		Common_2.fromsetting = "";
-		Common_2.checkvrUp = "";
+		Common.context = app;
+		Common.contextApp = app;
+		Common.resultSet = "";
+		Common.checkvalue = "";
+		Common.serviceMsg = "";
+		Common.authenticate = "";
+		Common.fromsetting = "";
+		Common.checkvrUp = "";
 		// A device with Wi-Fi and no mobile radio, as a tablet is.
 		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
@@ -94,9 +94,9 @@ public abstract class AppTestBase {
 
 	/** The account of the server's data, as Settings leaves it after a login. */
 	protected void loggedIn() {
-		Common_2.orgId = "ORG1";
-		Common_2.login = "agent";
-		Common_2.password = "secret";
+		Common.orgId = "ORG1";
+		Common.login = "agent";
+		Common.password = "secret";
 		db.saveIntoLogin("GPRS", "ORG1", "agent", "secret");
 	}
 
@@ -182,7 +182,7 @@ public abstract class AppTestBase {
 	void synced() {
 		syncAll();
 		AmulSharedPreferences.saveAgencyName(app, "Anand Distributors");
-		Common_2.agencyode = "AG01";
+		Common.agencyode = "AG01";
 	}
 
 	/** A flagged outbox row, as Summary or AddNewRetailer leave it when offline. */
@@ -195,10 +195,10 @@ public abstract class AppTestBase {
 	protected void syncAll() {
 		loggedIn();
 		Connection conn = new Connection();
-		for (Common_2.QID q : new Common_2.QID[] { Common_2.QID.reloadRetailer, Common_2.QID.reloadHelp,
-				Common_2.QID.reloadCategory, Common_2.QID.reloadSKU, Common_2.QID.reloadTruckNo,
-				Common_2.QID.agencyname, Common_2.QID.reloadInbox, Common_2.QID.lastOrderReload }) {
-			conn.DoReload(Common_2.getProcessId(q, "reload"), "");
+		for (Common.QID q : new Common.QID[] { Common.QID.reloadRetailer, Common.QID.reloadHelp,
+				Common.QID.reloadCategory, Common.QID.reloadSKU, Common.QID.reloadTruckNo,
+				Common.QID.agencyname, Common.QID.reloadInbox, Common.QID.lastOrderReload }) {
+			conn.DoReload(Common.getProcessId(q, "reload"), "");
 		}
 	}
 }

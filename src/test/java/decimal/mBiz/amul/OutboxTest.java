@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import java.util.Calendar;
 import java.util.LinkedHashMap;
 
-import Common.Common_2;
+import Common.Common;
 
 
 /** J14 a new retailer, J15 the outbox, J17 the nightly purge. */
@@ -129,7 +129,7 @@ public class OutboxTest extends AppTestBase {
 		offline();
 		click(fillRetailer("Krishna Stores", "9876543210"), R.id.btnSubmitAddNewRetailer);
 		waitForDialog("Internet Unavailable. Retailer saved in Outbox successfully");
-		Common_2.type = "A";
+		Common.type = "A";
 		LinkedHashMap<String, String> items = new LinkedHashMap<>();
 		items.put("MK500", "10");
 		db.saveorderIntoDatabase(items, "R001", "A", "saveorder", "AG01");

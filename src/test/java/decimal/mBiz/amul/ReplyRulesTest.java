@@ -12,7 +12,7 @@ import java.util.Arrays;
 import java.util.LinkedHashMap;
 
 import Common.AmulSharedPreferences;
-import Common.Common_2;
+import Common.Common;
 import Common.SharedFunctions;
 import Common.SharedUtility;
 
@@ -27,8 +27,8 @@ public class ReplyRulesTest extends AppTestBase {
 		db.insertIntoPending("007", "2026/12/18", "t", "order", "Anand", "1", "A,T,R1:X-1", "A", "AG01");
 		db.insertIntoPending("008", "2026/12/18", "t", "order", "Anand", "1", "A,T,R1:X-1", "A", "AG01");
 		SharedFunctions.receiveMessage("--HSBMT-007=OK-E---SERVERMSG-S-1-Unknown retailer R9-E-");
-		assertEquals("1", Common_2.checkvalue);
-		assertEquals("Unknown retailer R9", Common_2.serviceMsg);
+		assertEquals("1", Common.checkvalue);
+		assertEquals("Unknown retailer R9", Common.serviceMsg);
 		assertEquals("[order]", db.getSubmitType("2026/12/18").toString());
 	}
 
@@ -41,7 +41,7 @@ public class ReplyRulesTest extends AppTestBase {
 
 	@Test
 	public void lastOrdersSkipZeroQuantitiesAndCountForTheShiftAndBoth() {
-		Common_2.type = "A";
+		Common.type = "A";
 		SharedFunctions.receiveMessage("RSKU~M1=C1=Milk=30.00=1=MRP:30,M2=C1=Curd=10.00=2=MRP:10-E-"
 				+ "RLST~AG01=A=R1:M1-2--M2-0,AG01=B=R1:M2-3,AG01=P=R1:M1-100-E-");
 		assertEquals("90.0", db.getTotalRetailerAmountfromHISTORY("R1"));
@@ -56,13 +56,13 @@ public class ReplyRulesTest extends AppTestBase {
 
 	@Test
 	public void sequenceNumbersArePaddedAndWrapAfter999() {
-		assertEquals("001", Common_2.getNextSequenceNumber());
-		Common_2.updateWithNewSequenceNumber();
-		assertEquals("002", Common_2.getNextSequenceNumber());
+		assertEquals("001", Common.getNextSequenceNumber());
+		Common.updateWithNewSequenceNumber();
+		assertEquals("002", Common.getNextSequenceNumber());
 		PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("mSlamASeqNumber", 999).commit();
-		assertEquals("999", Common_2.getNextSequenceNumber());
-		Common_2.updateWithNewSequenceNumber();
-		assertEquals("001", Common_2.getNextSequenceNumber());
+		assertEquals("999", Common.getNextSequenceNumber());
+		Common.updateWithNewSequenceNumber();
+		assertEquals("001", Common.getNextSequenceNumber());
 	}
 
 	@Test
@@ -79,12 +79,12 @@ public class ReplyRulesTest extends AppTestBase {
 	public void aPhoneNeedsDigitsAndAPlainAmountKeepsTwoDecimals() {
 		assertTrue(SharedUtility.phonefieldGreaterThanZero("98765-4321"));
 		assertFalse(SharedUtility.phonefieldGreaterThanZero("9876543210"));
-		assertEquals("1234.56", Common_2.Noformat(1234.567));
+		assertEquals("1234.56", Common.Noformat(1234.567));
 	}
 
 	@Test
 	public void lookupsKeepToTheirRetailerAgencyAndShift() {
-		Common_2.type = "A";
+		Common.type = "A";
 		db.insertIntoPending("050", "2026/12/18", "t", "order", "Anand", "6", ORDER, "A", "AG01");
 		assertEquals(1, db.getBufferRetailerfromPendingforAutoSubmit().size());
 		SharedFunctions.receiveMessage("RSRM~R001=MK500,R002=BT100-E-");

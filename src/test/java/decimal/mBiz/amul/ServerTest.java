@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-import Common.Common_2;
+import Common.Common;
 
 /** The app's own Connection, SharedFunctions and AmlADADB against the server replacement. */
 public class ServerTest extends AppTestBase {
@@ -25,9 +25,9 @@ public class ServerTest extends AppTestBase {
 	@Test
 	public void aWrongPasswordIsRefused() {
 		new Connection().DoAuthenticate("GPRS-AUTHR", "ORG1", "agent", "wrong", "001");
-		assertEquals("0", Common_2.authenticate);
+		assertEquals("0", Common.authenticate);
 		new Connection().DoAuthenticate("GPRS-AUTHR", "ORG1", "agent", "secret", "001");
-		assertEquals("1", Common_2.authenticate);
+		assertEquals("1", Common.authenticate);
 	}
 
 	@Test
@@ -36,8 +36,8 @@ public class ServerTest extends AppTestBase {
 		String order = "A,GJ07AB1234,R001:MK500-10--MK1L-5~ADA01:CD400-3,0,AG01,2026-12-18,06:30,Robo Phone,1.0";
 		db.insertIntoPending("007", "2026/12/18", "2026/12/18 10:00:00", "order", "Anand Distributors", "1", order, "A", "AG01");
 		new Connection().DoSubmit("AMUL11SBPO_v1", order, "007");
-		assertEquals("0", Common_2.checkvalue);
-		assertEquals("Order SO1001 received for 2 retailers", Common_2.serviceMsg);
+		assertEquals("0", Common.checkvalue);
+		assertEquals("Order SO1001 received for 2 retailers", Common.serviceMsg);
 		assertEquals(0, db.getAllCurrentDates("AG01").length);
 	}
 }

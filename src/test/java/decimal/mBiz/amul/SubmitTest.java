@@ -25,14 +25,14 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.LinkedHashMap;
 
-import Common.Common_2;
+import Common.Common;
 
 /** J11 the truck number, J12 the agency's own order, J13 submitting the consolidated order. */
 public class SubmitTest extends AppTestBase {
 
 	Summary openSummary() {
 		synced();
-		Common_2.type = "A";
+		Common.type = "A";
 		LinkedHashMap<String, String> items = new LinkedHashMap<>();
 		items.put("MK500", "10");
 		items.put("MK1L", "5");

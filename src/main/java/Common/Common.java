@@ -16,7 +16,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 
 @SuppressLint("SimpleDateFormat")
-public class Common_2 {
+public class Common {
 
 	public static SharedPreferences sharedPrefOrder;
 	public static SharedPreferences sharedPrefNewRetailer;
@@ -286,7 +286,7 @@ public class Common_2 {
 	public static ArrayList<String> checkApplicationVersion() {
 		ArrayList<String> resp = new ArrayList<String>();
 		try {
-			checkApplicationVersion(Common_2.version);
+			checkApplicationVersion(Common.version);
 			String ver_str = resultSet;
 			if (!ver_str.equalsIgnoreCase("")) {
 				String[] arr = ver_str.split(",");
@@ -371,7 +371,7 @@ public class Common_2 {
 		try {
 
 			globSequenceNumber = PreferenceManager
-					.getDefaultSharedPreferences(Common_2.contextApp).getInt(
+					.getDefaultSharedPreferences(Common.contextApp).getInt(
 							"mSlamASeqNumber", 1);
 		} catch (Exception e) {
 		}
@@ -389,7 +389,7 @@ public class Common_2 {
 		try {
 
 			globSettings = PreferenceManager
-					.getDefaultSharedPreferences(Common_2.contextApp);
+					.getDefaultSharedPreferences(Common.contextApp);
 			globSequenceNumber = globSettings.getInt("mSlamASeqNumber", 1);
 		} catch (Exception e) {
 		}
