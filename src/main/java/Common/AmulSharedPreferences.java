@@ -23,22 +23,20 @@ public class AmulSharedPreferences {
 
 		SharedPreferences info = ct.getSharedPreferences("checked",
 				Context.MODE_PRIVATE);
-		boolean eve = info.getBoolean("check", false);
-
-		return eve;
+		return info.getBoolean("check", false);
 	}
 	
 	//Saving Agency Name
-	public static void saveAgencyName(Context ct, String agencyi) {
+	public static void saveAgencyName(Context ct, String agencyName) {
 
 		SharedPreferences info = ct.getSharedPreferences("agency",
 				Context.MODE_PRIVATE);
-		SharedPreferences.Editor mena = info.edit();
-		mena.clear();
-		mena.commit();
+		SharedPreferences.Editor editor = info.edit();
+		editor.clear();
+		editor.commit();
 
-		mena.putString("agencyname", agencyi);
-		mena.commit();
+		editor.putString("agencyname", agencyName);
+		editor.commit();
 	}
 	
 	//Saving Ad Account Name
@@ -46,12 +44,12 @@ public class AmulSharedPreferences {
 
 		SharedPreferences info = ct.getSharedPreferences("count",
 				Context.MODE_PRIVATE);
-		SharedPreferences.Editor mena = info.edit();
-		mena.clear();
-		mena.commit();
+		SharedPreferences.Editor editor = info.edit();
+		editor.clear();
+		editor.commit();
 
-		mena.putString("saved", count);
-		mena.commit();
+		editor.putString("saved", count);
+		editor.commit();
 	}
 	
 	//Saving All Ad Account Details
@@ -59,12 +57,12 @@ public class AmulSharedPreferences {
 
 		SharedPreferences info = ct.getSharedPreferences("allcount",
 				Context.MODE_PRIVATE);
-		SharedPreferences.Editor mena = info.edit();
-		mena.clear();
-		mena.commit();
+		SharedPreferences.Editor editor = info.edit();
+		editor.clear();
+		editor.commit();
 
-		mena.putString("all", count);
-		mena.commit();
+		editor.putString("all", count);
+		editor.commit();
 	}
 	
 	//Get ADAcount Name
@@ -72,9 +70,7 @@ public class AmulSharedPreferences {
 
 		SharedPreferences info = activity.getSharedPreferences("count",
 				Context.MODE_PRIVATE);
-		String prp = info.getString("saved", null);
-
-		return prp;
+		return info.getString("saved", null);
 	}
 	
 	//Get Saved All ADAcount Details
@@ -82,9 +78,7 @@ public class AmulSharedPreferences {
 
 		SharedPreferences info = activity.getSharedPreferences("allcount",
 				Context.MODE_PRIVATE);
-		String prp = info.getString("all", null);
-
-		return prp;
+		return info.getString("all", null);
 	}
 
 	// Get Agency Name
@@ -92,21 +86,19 @@ public class AmulSharedPreferences {
 
 		SharedPreferences info = activity.getSharedPreferences("agency",
 				Context.MODE_PRIVATE);
-		String prp = info.getString("agencyname", null);
-
-		return prp;
+		return info.getString("agencyname", null);
 	}
 	
 	public static void saveAgencyCode(Context ct, String agencycode) {
 
 		SharedPreferences info = ct.getSharedPreferences("agency1",
 				Context.MODE_PRIVATE);
-		SharedPreferences.Editor mena = info.edit();
-		mena.clear();
-		mena.commit();
+		SharedPreferences.Editor editor = info.edit();
+		editor.clear();
+		editor.commit();
 
-		mena.putString("agencycode", agencycode);
-		mena.commit();
+		editor.putString("agencycode", agencycode);
+		editor.commit();
 	}
 
 	// Get AgencyCode
@@ -115,24 +107,22 @@ public class AmulSharedPreferences {
 
 		SharedPreferences info = activity.getSharedPreferences("agency1",
 				Context.MODE_PRIVATE);
-		String prp = info.getString("agencycode", null);
-
-		return prp;
+		return info.getString("agencycode", null);
 	}
 	
 	//Saving Login Details
-		public static void saveLoginDetails(Context ct, String testid, String userid, String pwd) {
+		public static void saveLoginDetails(Context ct, String orgId, String userid, String pwd) {
 
 			SharedPreferences info = ct.getSharedPreferences("login",
 					Context.MODE_PRIVATE);
-			SharedPreferences.Editor mena = info.edit();
-			mena.clear();
-			mena.commit();
+			SharedPreferences.Editor editor = info.edit();
+			editor.clear();
+			editor.commit();
 
-			mena.putString("testid", testid);
-			mena.putString("userid", userid);
-			mena.putString("pwd", pwd);
-			mena.commit();
+			editor.putString("testid", orgId);
+			editor.putString("userid", userid);
+			editor.putString("pwd", pwd);
+			editor.commit();
 		}
 		public static ArrayList<String> getLoginDetails(Context activity) {
 
@@ -140,36 +130,34 @@ public class AmulSharedPreferences {
 
 			SharedPreferences info = activity.getSharedPreferences("login",
 					Context.MODE_PRIVATE);
-			String testid = info.getString("testid", null);
+			String orgId = info.getString("testid", null);
 			String userid = info.getString("userid", null);
 			String pwd = info.getString("pwd", null);
 
-			loginlist.add(testid);
+			loginlist.add(orgId);
 			loginlist.add(userid);
 			loginlist.add(pwd);
 
 			return loginlist;
 		}
 
-		public static void saveLockcode(Context ct, String agencyi) {
+		public static void saveLockcode(Context ct, String lockcode) {
 
 			SharedPreferences info = ct.getSharedPreferences("lockcode",
 					Context.MODE_PRIVATE);
-			SharedPreferences.Editor mena = info.edit();
-			mena.clear();
-			mena.commit();
+			SharedPreferences.Editor editor = info.edit();
+			editor.clear();
+			editor.commit();
 
-			mena.putString("lockcodekey", agencyi);
-			mena.commit();
+			editor.putString("lockcodekey", lockcode);
+			editor.commit();
 		}
 
 		public static String getLockCode(Context activity) {
 
 			SharedPreferences info = activity.getSharedPreferences("lockcode",
 					Context.MODE_PRIVATE);
-			String prp = info.getString("lockcodekey", null);
-
-			return prp;
+			return info.getString("lockcodekey", null);
 		}
 
 		// Last Sync Time
@@ -178,17 +166,16 @@ public class AmulSharedPreferences {
 
 			SharedPreferences info = ct.getSharedPreferences("synctym",
 					Context.MODE_PRIVATE);
-			SharedPreferences.Editor mena = info.edit();
-			mena.putLong("synctymw", synctym);
-			mena.commit();
+			SharedPreferences.Editor editor = info.edit();
+			editor.putLong("synctymw", synctym);
+			editor.commit();
 		}
 
-		public static long getLastSyncTyme(Context activity) {
+		public static long getLastSyncTime(Context activity) {
 
 			SharedPreferences info = activity.getSharedPreferences("synctym",
 					Context.MODE_PRIVATE);
-			long ls = info.getLong("synctymw", 0l);
-			return ls;
+			return info.getLong("synctymw", 0l);
 		}
 	
 		// Saving app version
@@ -196,12 +183,12 @@ public class AmulSharedPreferences {
 
 			SharedPreferences info = context.getSharedPreferences("version",
 					Context.MODE_PRIVATE);
-			SharedPreferences.Editor mena = info.edit();
-			mena.clear();
-			mena.commit();
+			SharedPreferences.Editor editor = info.edit();
+			editor.clear();
+			editor.commit();
 
-			mena.putString("ver", version);
-			mena.commit();
+			editor.putString("ver", version);
+			editor.commit();
 		}
 
 		public static String getAppVersion(Context activity) {
@@ -209,8 +196,7 @@ public class AmulSharedPreferences {
 			SharedPreferences info = activity.getSharedPreferences("version",
 					Context.MODE_PRIVATE);
 
-			String aname = info.getString("ver", "1");
-			return aname;
+			return info.getString("ver", "1");
 
 		}
 

@@ -1,29 +1,29 @@
 package Common;
 
 public class CDo {
-	private String divName;
+	private String name;
 
 	public String getName() {
-		return divName;
+		return name;
 	}
 
 	public void setName(String value) {
-		this.divName = value;
+		this.name = value;
 	}
 
-	private String divId;
+	private String date;
 
 	public String getDate() {
-		return divId;
+		return date;
 	}
 
 	public void setDate(String value) {
-		this.divId = value;
+		this.date = value;
 	}
 
 	@Override
 	public String toString() {
-		return this.divName;
+		return this.name;
 	}
 
 }

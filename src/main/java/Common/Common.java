@@ -39,7 +39,7 @@ public class Common {
 	public static String checkvalue2 = "";
 	public static String errorinConnection = "";
 
-	public static String agencyode = "";
+	public static String agencycode = "";
 	public static String arrivalDate = "";
 	public static String arrivalTime = "";
 	public static String connMode = "";
@@ -52,7 +52,7 @@ public class Common {
 	public static String assignedLeads = "";
 	public static String PORT = "16440";
 	public static String OrderMsg = "";
-	public static String retaicodetry = "";
+	public static String retailcodetry = "";
 	public static Hashtable<String, String> hashSearch = new Hashtable<String, String>();
 	public static Hashtable<String, String> hashAssignedLeads = new Hashtable<String, String>();
 	public static Hashtable<String, String> hashDisposition = new Hashtable<String, String>();
@@ -62,7 +62,7 @@ public class Common {
 	public static Hashtable<String, String> hashReasonReload = new Hashtable<String, String>();
 	public static ConnectivityManager connectivityManager = null;
 
-	public static String resultSet = new String("");
+	public static String resultSet = "";
 	public static final String appOrgId = "AMUL";
 	public static final String appCode = "1";
 	public static final String appVersion = "1";
@@ -115,7 +115,7 @@ public class Common {
 	public static Boolean notSetValues = false;
 
 	public static String[] stringOrder;
-	public static String[] stringRtailer;
+	public static String[] stringRetailer;
 
 	public static LinkedHashMap<String, String> hashmapOrder;
 
@@ -126,22 +126,22 @@ public class Common {
 
 	public static String[][] abcDup = null;
 	public static String[][] leads = null;
-	public static String amountRetailderOrder = null;
-	public static String quantityRetaileOrder = null;
+	public static String amountRetailerOrder = null;
+	public static String quantityRetailerOrder = null;
 
 	public static String SAVEORDERTABLE = "saveorder";
 	public static String HISTORYORORDERTABLE = "orderhistory";
 
-	public static String newName = new String("");
-	public static String newPhone = new String("");
-	public static String newRPhone = new String("");
-	public static String newOPhone = new String("");
+	public static String newName = "";
+	public static String newPhone = "";
+	public static String newRPhone = "";
+	public static String newOPhone = "";
 	public static Context context = null;
 	public static String agencyId = "";
 	public static String messageId = "";
 	public static String version = "";
 	public static String timeinbox = "";
-	public static String versioNLink = "";
+	public static String versionLink = "";
 	public static ArrayList<String> listArrivalDateTime;
 	public static List<String> listOrdersOutbox;
 	public static List<String> listRetailerOutBox;
@@ -347,8 +347,7 @@ public class Common {
 	}
 
 	public static String getNextSequenceNumber() {
-		String sequenceNumber = new String("001");
-		sequenceNumber = getNextSequenceNumberInner();
+		String sequenceNumber = getNextSequenceNumberInner();
 
 		if (sequenceNumber.length() < 1) {
 
@@ -365,7 +364,6 @@ public class Common {
 	}
 
 	public static String getNextSequenceNumberInner() {
-		String sequenceNumber = new String("1");
 		int globSequenceNumber = 1;
 
 		try {
@@ -376,9 +374,7 @@ public class Common {
 		} catch (Exception e) {
 		}
 
-		sequenceNumber = String.valueOf(globSequenceNumber);
-
-		return sequenceNumber;
+		return String.valueOf(globSequenceNumber);
 	}
 
 	public static void updateWithNewSequenceNumber() {
@@ -409,13 +405,11 @@ public class Common {
 	}
 
 	public static String doFormating(String str) {
-		String formatDate = "0000-00-00", stringDate = new String("");
+		String formatDate = "0000-00-00";
 		try {
 			if (str.equalsIgnoreCase(""))
 				formatDate = "2000-01-01";
 			else {
-				stringDate = new String("");
-
 				if (str.substring(0, 4).equalsIgnoreCase("0000")) {
 
 					formatDate = SharedUtility.getDateOnlyWithLeadZeros();

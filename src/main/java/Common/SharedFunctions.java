@@ -28,7 +28,7 @@ public class SharedFunctions {
 		for (String msg:messages) {
 			if (msg.startsWith("RRET~")){
 				db.deleteFromRetailer();
-				AddtoRelaodRetailer(msg);
+				AddtoReloadRetailerMessages(msg);
 			}
 			if(msg.startsWith("RHLP~")) {
 				db.deleteFromHelp();
@@ -48,21 +48,21 @@ public class SharedFunctions {
 			}
 			if (msg.startsWith("RCAT~")){
 				db.deleteFromCatogries();
-				AddtoRelaodCategory(msg);
+				AddtoReloadCategory(msg);
 			}
 			if (msg.startsWith("RSKU~")){
 				db.deleteFromSKU();
-				AddtoRelaodSKU(msg);
+				AddtoReloadSKU(msg);
 			}
 			if (msg.startsWith("RBGA~")){
 				db.deleteFromAgencies();
-				AddtoRelaodAgency(msg);
+				AddtoReloadAgency(msg);
 			}
 			// Because of this else, a record starting with "RSRM~" is never checked against
 			// "--SERVERMSG-S-", and "--SERVERMSG-S-" records are handled here before the later
 			// chain is reached.
 			if (msg.startsWith("RSRM~")) {
-				AddtoRelaodReailerSKUMap(msg);
+				AddtoReloadRetailerSKUMap(msg);
 			}
 			else if (msg.startsWith("--SERVERMSG-S-")) {
 				AddtoServiceHash(msg);
@@ -71,12 +71,12 @@ public class SharedFunctions {
 				AddtoReloadRetailer(msg);
 			}
 			else if (msg.startsWith("ASRM~")) {
-				AddtoRelaodReailerSKUMap(msg);
+				AddtoReloadRetailerSKUMap(msg);
 			}
 			else if (msg.startsWith("RTKN~")) {
 				// Cleared before the reload so the truck list is not kept from the previous load.
 				Common.TruckNos=null;
-				AddtoRelaodReailerTRuckNo(msg);
+				AddtoReloadRetailerTruckNo(msg);
 			}
 			else if (msg.startsWith("--HSBMT")) {
 				DeleteEntry(msg);
@@ -127,7 +127,7 @@ public class SharedFunctions {
 			e.printStackTrace();
 		}
 	}
-	private static void AddtoRelaodCategory(String messageBody)
+	private static void AddtoReloadCategory(String messageBody)
 	{
 		String msgText="";
 		// Splitting on "~" and joining fields 1..n drops the tag and also removes every other "~"
@@ -140,7 +140,7 @@ public class SharedFunctions {
 		processReloadCategoryMessages(msgText);
 	}
 
-	private static void AddtoRelaodSKU(String messageBody)
+	private static void AddtoReloadSKU(String messageBody)
 	{
 		String msgText="";
 		String[] messageArray = messageBody.split("~");
@@ -151,7 +151,7 @@ public class SharedFunctions {
 		processReloadSkuMessages(msgText);
 	}
 
-	private static void AddtoRelaodReailerSKUMap(String messageBody)
+	private static void AddtoReloadRetailerSKUMap(String messageBody)
 	{
 		String msgText="";
 		String[] messageArray = messageBody.split("~");
@@ -161,7 +161,7 @@ public class SharedFunctions {
 		}
 		processReloadRetailerSkuMapMessages(msgText);
 	}
-	private static void AddtoRelaodAgency(String messageBody)
+	private static void AddtoReloadAgency(String messageBody)
 	{
 		String msgText="";
 		String[] messageArray = messageBody.split("~");
@@ -169,7 +169,7 @@ public class SharedFunctions {
 		msgText=messageArray[1];
 		processReloadAgency(msgText);
 	}
-	private static void AddtoRelaodInbox(String messageBody)
+	private static void AddtoReloadInbox(String messageBody)
 	{
 		String msgText="";
 		String[] messageArray = messageBody.split("~");
@@ -191,7 +191,7 @@ public class SharedFunctions {
 		msgText=messageArray1[0];
 		processDeleteEntry(msgText);
 	}
-	private static void AddtoRelaodReailerTRuckNo(String messageBody) {
+	private static void AddtoReloadRetailerTruckNo(String messageBody) {
 		String msgText = "";
 		String[] messageArray = messageBody.split("~");
 		for (int i = 1; i < messageArray.length; i++) {
@@ -200,7 +200,7 @@ public class SharedFunctions {
 		processReloadRetailerTruckNo(msgText);
 	}
 
-	private static void AddtoRelaodRetailer(String messageBody) {
+	private static void AddtoReloadRetailerMessages(String messageBody) {
 		String msgText="";
 		String[] messageArray = messageBody.split("~");
 		for (int i = 1;i<messageArray.length;i++)
@@ -388,8 +388,8 @@ public class SharedFunctions {
 		try {
 			String[] SearchString = msgText.split(",");
 			for (i = 0; i < SearchString.length; i++) {
-				String[] skumap = SearchString[i].split("=");
-				db.saveIntoTrcukNo(skumap[2], skumap[1]);
+				String[] truck = SearchString[i].split("=");
+				db.saveIntoTrcukNo(truck[2], truck[1]);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -432,8 +432,8 @@ public class SharedFunctions {
 	 * throws out to receiveMessage and stops the remaining records.
 	 */
 	private static void processReloadRetailers(String msgText) {
-		String[] DispositionString=msgText.split(",");
-		for(String entry:DispositionString){
+		String[] SearchString=msgText.split(",");
+		for(String entry:SearchString){
 			String[] reloadretailer=entry.split("=");
 			if(reloadretailer.length>5)
 			{

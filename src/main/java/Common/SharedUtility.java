@@ -41,21 +41,21 @@ public class SharedUtility {
 	 * "2024-03-05" for that year.
 	 */
 	public static String getDateOnlyWithLeadZeros(){
-		String parmMmoonth = new String(" ");
+		String parmMonth = new String(" ");
 		String parmDAY = new String(" ");
 		Date getSystDate = new Date();
-		Calendar calenda  = Calendar.getInstance();
-		calenda.setTime(getSystDate);
-		parmMmoonth =  Integer.toString(calenda.get(Calendar.MONTH) + 1).trim();
-		if (parmMmoonth.length() < 2){
-			parmMmoonth = "0" + parmMmoonth;
+		Calendar calendar  = Calendar.getInstance();
+		calendar.setTime(getSystDate);
+		parmMonth =  Integer.toString(calendar.get(Calendar.MONTH) + 1).trim();
+		if (parmMonth.length() < 2){
+			parmMonth = "0" + parmMonth;
 		}
-		parmDAY =  Integer.toString( calenda.get(Calendar.DAY_OF_MONTH)).trim();
+		parmDAY =  Integer.toString( calendar.get(Calendar.DAY_OF_MONTH)).trim();
 		if (parmDAY.length() < 2){
 			parmDAY = "0" + parmDAY;
 		}
-		return  calenda.get(Calendar.YEAR) +
-				"-" + parmMmoonth +
+		return  calendar.get(Calendar.YEAR) +
+				"-" + parmMonth +
 				"-" + parmDAY ;
 	}
 	
@@ -178,11 +178,11 @@ public class SharedUtility {
 		int numOfChars = fullTxtStr.length();
 		for (int loopNm=0; loopNm<numOfChars;loopNm++) {
 			checkOneChar = fullTxtStr.charAt(loopNm);
-			intOfOneChar = (int) checkOneChar;
+			intOfOneChar = checkOneChar;
 			charIsFound = false;
 			for (int loopNmIn=0; loopNmIn<fineTextsStr.trim().length();loopNmIn++) {
 				checkOneFineChar = fineTextsStr.charAt(loopNmIn);
-				intOfOneFineChar = (int) checkOneFineChar;
+				intOfOneFineChar = checkOneFineChar;
 				if (intOfOneChar == intOfOneFineChar) {
 					charIsFound = true;
 					break;
@@ -211,11 +211,11 @@ public class SharedUtility {
 		int numOfChars = fullTxtStr.length();
 		for (int loopNm=0; loopNm<numOfChars;loopNm++) {
 			checkOneChar = fullTxtStr.charAt(loopNm);
-			intOfOneChar = (int) checkOneChar;
+			intOfOneChar = checkOneChar;
 			charIsFound = false;
 			for (int loopNmIn=0; loopNmIn<fineTextsStr.trim().length();loopNmIn++) {
 				checkOneFineChar = fineTextsStr.charAt(loopNmIn);
-				intOfOneFineChar = (int) checkOneFineChar;
+				intOfOneFineChar = checkOneFineChar;
 				if (intOfOneChar == intOfOneFineChar) {
 					charIsFound = true;
 					break;

@@ -235,7 +235,7 @@ public class ADALoginActivity extends ActionBarActivity {
 		
 	}
 	private boolean checkSynced(){
-		reload=AmulSharedPreferences.getLastSyncTyme(this);
+		reload=AmulSharedPreferences.getLastSyncTime(this);
 		final Date reload_date = new Date(reload);
 		Date today = new Date();
        return (today.getYear() != reload_date.getYear() || today.getMonth() != reload_date.getMonth() ||
@@ -298,7 +298,7 @@ public class ADALoginActivity extends ActionBarActivity {
 				
 				try
 				{
-					Common.versioNLink="";
+					Common.versionLink="";
 					version_update=Common.checkApplicationVersion();
 					AmulSharedPreferences.setAppVersion(ADALoginActivity.this, version_update.get(3));
 					handler.sendEmptyMessage(0);

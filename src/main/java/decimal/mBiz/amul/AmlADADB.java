@@ -2462,7 +2462,7 @@ public ArrayList getArrivalDateTime(String aencycode, String date, String time )
 			ContentValues cv = new ContentValues();
 			cv.put("truckno",trucknostring); 
 			cv.put("type",Common.type);
-			cv.put("agecycode",Common.agencyode);
+			cv.put("agecycode",Common.agencycode);
 			myDB.insert("SavedTruckNo", null, cv);
 			Log.i("cv values", cv.getAsString("itemcode"));
 		

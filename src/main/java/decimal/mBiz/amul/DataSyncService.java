@@ -97,7 +97,7 @@ public class DataSyncService extends Service{
     		String a;
     		int attemptNo;
 		
-    		HashMap<String,String> hasitemsss  = db.getBufferDatafromPendingforAutoSubmit("retailer",Common.agencyode);
+    		HashMap<String,String> hasitemsss  = db.getBufferDatafromPendingforAutoSubmit("retailer",Common.agencycode);
     		
     		String argProcessID =Common.getProcessId(Common.QID.autosubmitRetailer,"autosubmit");
     		
@@ -108,9 +108,9 @@ public class DataSyncService extends Service{
     			{
     				Map.Entry pairs = (Map.Entry)it.next();
     				
-    				String gbOldseqno = db.getOldPendingSeqNumber(pairs.getKey().toString(),Common.agencyode);
+    				String gbOldseqno = db.getOldPendingSeqNumber(pairs.getKey().toString(),Common.agencycode);
     				
-    				String datetime = db.getDateTimefromPending(pairs.getKey().toString(),Common.agencyode);
+    				String datetime = db.getDateTimefromPending(pairs.getKey().toString(),Common.agencycode);
     				
     				String gbNewseqno = "001";  
     				// The "001" default is always overwritten. The sequence number is advanced
@@ -153,7 +153,7 @@ public class DataSyncService extends Service{
     		String a;
     		int attemptNo;
 		
-    		HashMap<String,String> hasitemsss  = db.getBufferDatafromPendingforAutoSubmit("order",Common.agencyode);
+    		HashMap<String,String> hasitemsss  = db.getBufferDatafromPendingforAutoSubmit("order",Common.agencycode);
     		
     		String argProcessID =Common.getProcessId(Common.QID.autosubmitorder,"autosubmit");
     		
@@ -164,9 +164,9 @@ public class DataSyncService extends Service{
     			{
     				Map.Entry pairs = (Map.Entry)it.next();
     				
-    				String gbOldseqno = db.getOldPendingSeqNumber(pairs.getKey().toString(),Common.agencyode);
+    				String gbOldseqno = db.getOldPendingSeqNumber(pairs.getKey().toString(),Common.agencycode);
     				
-    				String datetime = db.getDateTimefromPending(pairs.getKey().toString(),Common.agencyode);
+    				String datetime = db.getDateTimefromPending(pairs.getKey().toString(),Common.agencycode);
     				
     				String gbNewseqno = "001";  
     				gbNewseqno=Common.getNextSequenceNumber();

@@ -277,7 +277,7 @@ public class LockCodeActivity extends Activity {
 
 			@Override
 			public void run() {
-				Common.versioNLink = "";
+				Common.versionLink = "";
 				version_update = Common.checkApplicationVersion();
 				handler.sendEmptyMessage(0);
 			}

@@ -130,7 +130,7 @@ public class Main extends ActionBarActivity {
 		agencycode = db.getAgencyCode(agencyname);
 		// Other classes read the agency code from this static field, so it must be set before the
 		// sync service starts.
-		Common.agencyode = agencycode;
+		Common.agencycode = agencycode;
 		
 		/**
 		 * Internet connections objects

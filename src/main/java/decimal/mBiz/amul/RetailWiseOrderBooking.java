@@ -173,8 +173,8 @@ public class RetailWiseOrderBooking extends ActionBarActivity {
 				}
 				// The running totals are cleared so the category listener reloads them from the
 				// database for the new retailer.
-				Common.quantityRetaileOrder=null; //quantity at the time changing retailer
-				Common.amountRetailderOrder=null; //amount at the time changing retailer 
+				Common.quantityRetailerOrder=null; //quantity at the time changing retailer
+				Common.amountRetailerOrder=null; //amount at the time changing retailer 
 
 
 				// Only when items exist and have been edited since the last retailer change is the
@@ -228,8 +228,8 @@ public class RetailWiseOrderBooking extends ActionBarActivity {
 
 							Common.RetailItemsAdded.clear();
 
-							Common.quantityRetaileOrder=null; //quantity at the time changing retailer
-							Common.amountRetailderOrder=null; //amount at the time changing retailer 
+							Common.quantityRetailerOrder=null; //quantity at the time changing retailer
+							Common.amountRetailerOrder=null; //amount at the time changing retailer 
 
 
 							tlItems.removeAllViews();
@@ -281,15 +281,15 @@ public class RetailWiseOrderBooking extends ActionBarActivity {
 					catcode=CategoryCodeFromName(CategoryNameSpin.trim().toString()); //getting catcode from catname
 				}
 				//to set amount and quantity from the values kept in Common
-				if(Common.quantityRetaileOrder!=null&& Common.amountRetailderOrder!=null){
+				if(Common.quantityRetailerOrder!=null&& Common.amountRetailerOrder!=null){
 					try {
-						TvOrderAmount.setText(""+dtime.parse(dtime.format(Double.valueOf(Common.amountRetailderOrder))));
+						TvOrderAmount.setText(""+dtime.parse(dtime.format(Double.valueOf(Common.amountRetailerOrder))));
 					} catch (NumberFormatException e) {
 						e.printStackTrace();
 					} catch (ParseException e) {
 						e.printStackTrace();
 					}
-					TvItemsOrdered.setText(""+Common.quantityRetaileOrder);
+					TvItemsOrdered.setText(""+Common.quantityRetailerOrder);
 				}else{
 
 					boolean availDataSaveoder= amuldb.checkRowsRetilers(retailcode);
@@ -503,8 +503,8 @@ public class RetailWiseOrderBooking extends ActionBarActivity {
 	}
 	public void clearConstant(){
 		Common.RetailItemsAdded.clear();
-		Common.quantityRetaileOrder=null;
-		Common.amountRetailderOrder=null;
+		Common.quantityRetailerOrder=null;
+		Common.amountRetailerOrder=null;
 	}
 	public void deleteOrderEntriesofRetailer(String retailcode, String tbalename){
 
@@ -727,8 +727,8 @@ public class RetailWiseOrderBooking extends ActionBarActivity {
 									// most two decimals and drops trailing zeros. For example,
 									// 262.5 is shown as 262.5 and 12.3456 as 12.35.
 									TvOrderAmount.setText(""+dtime.parse(dtime.format(finalamount)));
-									Common.amountRetailderOrder=finalamount+"";
-									Common.quantityRetaileOrder=finalitems+"";
+									Common.amountRetailerOrder=finalamount+"";
+									Common.quantityRetailerOrder=finalitems+"";
 
 									// Every edit raises this counter. Changing the retailer then
 									// asks whether to save, instead of silently discarding the
@@ -750,8 +750,8 @@ public class RetailWiseOrderBooking extends ActionBarActivity {
 									double finalamount=totalamount+(itemamount*Double.parseDouble(quantity));
 
 									TvOrderAmount.setText(""+dtime.parse(dtime.format(finalamount)));
-									Common.amountRetailderOrder=finalamount+"";
-									Common.quantityRetaileOrder=finalitems+"";
+									Common.amountRetailerOrder=finalamount+"";
+									Common.quantityRetailerOrder=finalitems+"";
 									EditHashValueCheck++;
 
 
@@ -796,9 +796,9 @@ public class RetailWiseOrderBooking extends ActionBarActivity {
 									double finalamount=Double.parseDouble(dtime.format(totalamount))-(itemamount*Double.parseDouble(quantity));
 
 									TvOrderAmount.setText(""+dtime.parse(dtime.format(finalamount)));
-									Common.amountRetailderOrder=finalamount+"";
+									Common.amountRetailerOrder=finalamount+"";
 
-									Common.quantityRetaileOrder=finalitems+"";
+									Common.quantityRetailerOrder=finalitems+"";
 
 									EditHashValueCheck++;
 
@@ -816,8 +816,8 @@ public class RetailWiseOrderBooking extends ActionBarActivity {
 									double finalamount=Double.parseDouble(dtime.format(totalamount))-(itemamount*Double.parseDouble(quantity));
 
 									TvOrderAmount.setText(""+dtime.parse(dtime.format(finalamount)));
-									Common.amountRetailderOrder=finalamount+"";	
-									Common.quantityRetaileOrder=finalitems+"";
+									Common.amountRetailerOrder=finalamount+"";	
+									Common.quantityRetailerOrder=finalitems+"";
 									EditHashValueCheck++;
 
 								}
@@ -973,8 +973,8 @@ public class RetailWiseOrderBooking extends ActionBarActivity {
 						TvItemsOrdered.setText("");
 						TvOrderAmount.setText("");
 						Common.RetailItemsAdded.clear();
-						Common.quantityRetaileOrder=null;
-						Common.amountRetailderOrder=null;
+						Common.quantityRetailerOrder=null;
+						Common.amountRetailerOrder=null;
 						hashretaileritems=new LinkedHashMap<String, String>();
 						hashretaileritems.clear();
 						spinnerRetailer.setSelection(spinnerretailecurrentposition);

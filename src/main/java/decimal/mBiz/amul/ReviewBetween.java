@@ -271,13 +271,13 @@ public class ReviewBetween extends ActionBarActivity {
 	}
 
 	/**
-	 * Draws the retailer whose code is passed in, but the static Common.retaicodetry and the
+	 * Draws the retailer whose code is passed in, but the static Common.retailcodetry and the
 	 * button visibility come from prvforcheck, so callers pass retailercodes[prvforcheck] to keep
 	 * them in step. Next hides on the last index, Previous on index 0, both when there is one
 	 * code.
 	 */
 	public void setTableData(String retailercode) {
-		Common.retaicodetry = retailercodes[prvforcheck];
+		Common.retailcodetry = retailercodes[prvforcheck];
 		if ((retailercodes.length) == 1) {
 			btnNext.setVisibility(View.GONE);
 			btnPrevious.setVisibility(View.GONE);
@@ -290,7 +290,7 @@ public class ReviewBetween extends ActionBarActivity {
 		}
 
 		String agencycode = amuldb.getAgencyCode(agencyname);
-		Common.agencyode = agencycode;
+		Common.agencycode = agencycode;
 		String retailerAmount = amuldb.getTotalRetailerAmountfromDb(
 				retailercode, agencycode);
 		try {

@@ -310,7 +310,7 @@ public class ReviewSubmit extends ActionBarActivity {
 	public void setTableData(String retailercode) {
 		// Records the code at prvforcheck, which equals the argument for every caller here because
 		// they all pass retailercodes[prvforcheck].
-		Common.retaicodetry=retailercodes[prvforcheck];
+		Common.retailcodetry=retailercodes[prvforcheck];
 		// Only hides buttons at the ends; the Next and Previous handlers are what make them
 		// visible again.
 		if(retailercodes.length==1){
@@ -322,7 +322,7 @@ public class ReviewSubmit extends ActionBarActivity {
 			btnPrevious.setVisibility(View.GONE);
 		}
 		String agencycode=amuldb.getAgencyCode(agencyname);
-		Common.agencyode=agencycode;
+		Common.agencycode=agencycode;
 		// The amount comes back as text; if it is not a float, the NumberFormatException is caught
 		// and the previous amount stays on screen.
 		String retailerAmount = amuldb.getTotalRetailerAmountfromDb(retailercode, agencycode);

@@ -795,9 +795,9 @@ public class Settings extends ActionBarActivity {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-                // Common.versioNLink is reset before the check so a link from an earlier check
+                // Common.versionLink is reset before the check so a link from an earlier check
                 // is not reused.
-                Common.versioNLink="";
+                Common.versionLink="";
 				version_update = Common.checkApplicationVersion();
 				handler.sendEmptyMessage(0);
 			}

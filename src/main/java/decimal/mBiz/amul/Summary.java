@@ -136,7 +136,7 @@ public class Summary extends ActionBarActivity {
 				.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		spCratesTrckReturned_summary.setAdapter(spinadapter);
 
-		Common.agencyode = agencycode;
+		Common.agencycode = agencycode;
 
 		// keep the soft keyboard hidden when the screen opens
 		Summary.this.getWindow().setSoftInputMode(

@@ -182,7 +182,7 @@ public abstract class AppTestBase {
 	void synced() {
 		syncAll();
 		AmulSharedPreferences.saveAgencyName(app, "Anand Distributors");
-		Common.agencyode = "AG01";
+		Common.agencycode = "AG01";
 	}
 
 	/** A flagged outbox row, as Summary or AddNewRetailer leave it when offline. */

@@ -60,7 +60,7 @@ public class LoginTest extends AppTestBase {
 		click(lock, R.id.nextbtn);
 		waitForToast("Reload Failed !!");
 		follow(lock, ADALoginActivity.class);
-		assertEquals(0, AmulSharedPreferences.getLastSyncTyme(app));
+		assertEquals(0, AmulSharedPreferences.getLastSyncTime(app));
 	}
 
 	@Test
