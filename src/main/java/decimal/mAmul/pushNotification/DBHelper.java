@@ -90,10 +90,10 @@ public class DBHelper {
 		content.put(FLAG, "0");
 		db.insertOrThrow(TABLE_NAME1, null, content);
 	}
-	public static String returnData(String imeid) {
+	public static String returnData(String uuid) {
 		String returnData = null;
 		String query = "Select * from " + TABLE_NAME1  + " where uuid=?";
-	    Cursor cur = db.rawQuery(query, new String[]{imeid});
+	    Cursor cur = db.rawQuery(query, new String[]{uuid});
 		if (cur.moveToFirst()) {
 			// Index 1 is reg_id, from the column order in CREATE_TABLE_NAME1 (uuid, reg_id, flag).
 			// Stays null when no row has this uuid.
@@ -206,13 +206,13 @@ public class DBHelper {
 	}
 	public int autoIncMsgId(){
 		
-		int noofrows = 0,msgid=0;
+		int msgid=0;
 		Cursor c = db.rawQuery("Select Max("+MESSAGE_ID+") from "+TABLE_NAME2, null);
 		if(c.moveToFirst()){
 			// MAX over an empty table still yields one row holding NULL, hence the null check.
 			// With ids 1 to 4 stored, the next id is 5.
-			if(c.getString(noofrows)!=null){
-			msgid=Integer.parseInt(c.getString(noofrows))+1;}
+			if(c.getString(0)!=null){
+			msgid=Integer.parseInt(c.getString(0))+1;}
 			else {
 				msgid=1;
 			}
@@ -225,14 +225,13 @@ public class DBHelper {
 	public void updateMessage(String[] key) {
 		
 		ContentValues content = new ContentValues();
-		content.put("flag", "1");
-		String whereArgs[]= key;
+		content.put(FLAG, "1");
 		// Runs one update per id. An empty array changes nothing.
 		for(int i = 0;i<key.length;i++)
-			 db.update(TABLE_NAME2, content,MESSAGE_ID + "=?", new String[]{whereArgs[i]});
+			 db.update(TABLE_NAME2, content,MESSAGE_ID + "=?", new String[]{key[i]});
 		
 	}
-	public int deleteMssage() {
+	public int deleteMessage() {
 		
 		 SimpleDateFormat df=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		 Calendar cal = Calendar.getInstance();

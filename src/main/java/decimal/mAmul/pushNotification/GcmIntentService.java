@@ -100,13 +100,13 @@ public class GcmIntentService extends IntentService {
 		    // therefore gets its own notification instead of replacing the previous one.
 		    int requestID = (int) System.currentTimeMillis();
 		    DBHelper db = new DBHelper(getApplicationContext());
-		    android.support.v4.app.NotificationCompat.Builder mBuilder =
+		    NotificationCompat.Builder mBuilder =
 		            new NotificationCompat.Builder(this);
 		    
 		    // message format is "title~text"
-		    String s[] = msg.split(Pattern.quote("~"));
-		    mBuilder.setContentTitle(s[0]);
-		    mBuilder.setContentText(s.length > 1 ? s[1] : "");
+		    String parts[] = msg.split(Pattern.quote("~"));
+		    mBuilder.setContentTitle(parts[0]);
+		    mBuilder.setContentText(parts.length > 1 ? parts[1] : "");
 		    mBuilder.setAutoCancel(true);
 		    mBuilder.setSmallIcon(R.drawable.amul_logo);
 		    Bitmap icon = BitmapFactory.decodeResource(getResources(),R.drawable.amul_logo);
@@ -114,13 +114,13 @@ public class GcmIntentService extends IntentService {
 		    Intent intent = new Intent(this, NotificationScreen.class);
 		    intent.putExtra("Selected_History", "Push Notification message");
 		    
-			Calendar calender = Calendar.getInstance();
+			Calendar calendar = Calendar.getInstance();
 			 SimpleDateFormat df=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-			 String date=df.format(calender.getTime());
+			 String date=df.format(calendar.getTime());
 			
 			// Every posted notification is stored with flag "0" and the current time. This
 			// includes send-error and deleted-message notices. The time format matches the one
-			// deleteMssage compares against.
+			// deleteMessage compares against.
 			db.open();
 			db.insertMessage(msg, date);
 			db.close();

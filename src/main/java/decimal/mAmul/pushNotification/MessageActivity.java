@@ -16,7 +16,7 @@ public class MessageActivity extends Activity {
 	DBHelper db;
 	String regid;
 	HashMap <String,String> set;
-	public StringBuffer strngbfr;
+	public StringBuffer messageBuffer;
 	String list[];
 
 	@Override
@@ -52,23 +52,23 @@ public class MessageActivity extends Activity {
 			int i = 0;
 			// The values come out newest first, the order returnMessage built, so the dialog lists
 			// the newest message at the top.
-			Collection<String> a=set.values();
-			Iterator ww=a.iterator();
-			strngbfr=new StringBuffer();
-			while(ww.hasNext()){
+			Collection<String> values=set.values();
+			Iterator messageIterator=values.iterator();
+			messageBuffer=new StringBuffer();
+			while(messageIterator.hasNext()){
 				
-				list[i]=ww.next().toString();
+				list[i]=messageIterator.next().toString();
 				System.out.println("tracer1 list[i]"+list[i]);
-				strngbfr.append(list[i].toString());
-				System.out.println("tracer15 strngbfr"+strngbfr);
-				strngbfr.append(System.getProperty("line.separator"));
-				System.out.println("tracer16 strngbfr"+strngbfr);
+				messageBuffer.append(list[i].toString());
+				System.out.println("tracer15 strngbfr"+messageBuffer);
+				messageBuffer.append(System.getProperty("line.separator"));
+				System.out.println("tracer16 strngbfr"+messageBuffer);
 				i++;
 			}
                    
-			System.out.println("tracer2 list[i] :"+strngbfr);
+			System.out.println("tracer2 list[i] :"+messageBuffer);
 			
-			 String message = strngbfr.toString();
+			 String message = messageBuffer.toString();
 			 alert("Notification_Message", message);
 				
 			
@@ -107,9 +107,9 @@ public class MessageActivity extends Activity {
 						// Pressing OK removes messages older than seven days and shows how many
 						// were deleted.
 						db.open();
-						int nodelte = db.deleteMssage();
+						int deletedCount = db.deleteMessage();
 						db.close();
-						Toast.makeText(getBaseContext(), nodelte+" Meassge has been deleted",Toast.LENGTH_SHORT).show();
+						Toast.makeText(getBaseContext(), deletedCount+" Meassge has been deleted",Toast.LENGTH_SHORT).show();
 						alertDialog.cancel();
 						
 					}

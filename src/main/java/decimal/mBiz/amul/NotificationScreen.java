@@ -58,7 +58,7 @@ public class NotificationScreen extends ActionBarActivity {
 		try
         {
             db.open();
-            db.deleteMssage();
+            db.deleteMessage();
             db.close();
         }catch(Exception e){
         }
