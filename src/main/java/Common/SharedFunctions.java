@@ -47,7 +47,7 @@ public class SharedFunctions {
 				AddtoLastReload(msg,"A");
 			}
 			if (msg.startsWith("RCAT~")){
-				db.deleteFromCatogries();
+				db.deleteFromCategories();
 				AddtoReloadCategory(msg);
 			}
 			if (msg.startsWith("RSKU~")){
@@ -389,7 +389,7 @@ public class SharedFunctions {
 			String[] SearchString = msgText.split(",");
 			for (i = 0; i < SearchString.length; i++) {
 				String[] truck = SearchString[i].split("=");
-				db.saveIntoTrcukNo(truck[2], truck[1]);
+				db.saveIntoTruckNo(truck[2], truck[1]);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -165,7 +165,7 @@ public class ADALoginActivity extends ActionBarActivity {
 			checkApplicationVersion();
 		
 		lv=(ListView)findViewById(R.id.list);
-		String[] agencies=db.getAgencyNAme();
+		String[] agencies=db.getAgencyName();
 		adapter=new ArrayAdapter<String>(this, R.layout.list_row,R.id.textid, agencies);
 		lv.setAdapter(adapter);
 		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -417,7 +417,7 @@ public class ADALoginActivity extends ActionBarActivity {
 			public boolean handleMessage(Message arg0) {
 				// Handler for reload
 				pd.dismiss();
-				String[] agencies=db.getAgencyNAme();
+				String[] agencies=db.getAgencyName();
 				adapter=new ArrayAdapter<String>(ADALoginActivity.this, R.layout.list_row,R.id.textid, agencies);
 				if (arg0.what == 0) {
 					AmulSharedPreferences.savelastSynctime(ADALoginActivity.this, Calendar.getInstance().getTimeInMillis());
@@ -486,7 +486,7 @@ public class ADALoginActivity extends ActionBarActivity {
 			public boolean handleMessage(Message arg0) {
 				// Handler for reload
 				pd.dismiss();
-				String[] agencies=db.getAgencyNAme();
+				String[] agencies=db.getAgencyName();
 				adapter=new ArrayAdapter<String>(ADALoginActivity.this, R.layout.list_row,R.id.textid, agencies);
 				if (arg0.what == 0) {
 					AmulSharedPreferences.savelastSynctime(ADALoginActivity.this, Calendar.getInstance().getTimeInMillis());
@@ -644,7 +644,7 @@ private void SyncAll()
 		public boolean handleMessage(Message arg0) {
 			// Handler for reload
 			pd.dismiss();
-			String[] agencies=db.getAgencyNAme();
+			String[] agencies=db.getAgencyName();
 			adapter=new ArrayAdapter<String>(ADALoginActivity.this, R.layout.list_row,R.id.textid, agencies);
 			lv.setAdapter(adapter);
 			return false;

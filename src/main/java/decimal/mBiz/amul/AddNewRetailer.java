@@ -147,8 +147,8 @@ public class AddNewRetailer  extends ActionBarActivity {
         btnOptions=(Button)findViewById(R.id.btnOptionsAddNEwRetailer);
         spinnerRetaileType= (Spinner)findViewById(R.id.spinnerAddNEwRetail);
 
-        String[] retilertypelist = {"AM", "PM", "Both"};
-        ArrayAdapter<CharSequence> spinadapter=new ArrayAdapter<CharSequence>(AddNewRetailer.this,android.R.layout.simple_spinner_dropdown_item, retilertypelist);
+        String[] retailertypelist = {"AM", "PM", "Both"};
+        ArrayAdapter<CharSequence> spinadapter=new ArrayAdapter<CharSequence>(AddNewRetailer.this,android.R.layout.simple_spinner_dropdown_item, retailertypelist);
         spinnerRetaileType.setAdapter(spinadapter);
 
     }

@@ -336,16 +336,16 @@ public class AmlADADB extends SQLiteOpenHelper {
 		close();
 		return truckno;
 	}
-public String getAvailableCrredit(String agencyname){
+public String getAvailableCredit(String agencyname){
 		
-		String businssgrnty = "";
+		String availableCredit = "";
 		try {
 			openDataBase();
 			String query =	"Select availableCredit from AgencyTable where agencyname = ? ";
 			Cursor c = myDB.rawQuery(query, new String[]{agencyname});
 			if(c.moveToFirst()){
 				do {
-					businssgrnty = c.getString(0);
+					availableCredit = c.getString(0);
 				} while (c.moveToNext());
 			}
 			c.close();
@@ -354,19 +354,19 @@ public String getAvailableCrredit(String agencyname){
 			e.printStackTrace();
 		}
 		close();
-		return businssgrnty;
+		return availableCredit;
 	}
 
-	public String getBusinessGurantee(String agencyname){
+	public String getBusinessGuarantee(String agencyname){
 		
-		String businssgrnty = "";
+		String businessGuarantee = "";
 		try {
 			openDataBase();
 			String query =	"Select bankGrnt from AgencyTable where agencyname = ? ";
 			Cursor c = myDB.rawQuery(query, new String[]{agencyname});
 			if(c.moveToFirst()){
 				do {
-					businssgrnty = c.getString(0);
+					businessGuarantee = c.getString(0);
 				} while (c.moveToNext());
 			}
 			c.close();
@@ -375,7 +375,7 @@ public String getAvailableCrredit(String agencyname){
 			e.printStackTrace();
 		}
 		close();
-		return businssgrnty;
+		return businessGuarantee;
 	}
 	
 	public int getRetailerCount(String agency){
@@ -400,14 +400,14 @@ public String getAvailableCrredit(String agencyname){
 	
 	public String getkeyvalue(String agencyname){
 		
-		String businssgrnty = "";
+		String keyvalue = "";
 		try {
 			openDataBase();
 			String query =	"Select keyvalue from AgencyTable where agencyname = ? ";
 			Cursor c = myDB.rawQuery(query, new String[]{agencyname});
 			if(c.moveToFirst()){
 				do {
-					businssgrnty = c.getString(0);
+					keyvalue = c.getString(0);
 				} while (c.moveToNext());
 			}
 			c.close();
@@ -416,19 +416,19 @@ public String getAvailableCrredit(String agencyname){
 			e.printStackTrace();
 		}
 		close();
-		return businssgrnty;
+		return keyvalue;
 	}
 
 	public String getAgencyCode(String agencyname){
 		
-		String businssgrnty = "";
+		String agencyCode = "";
 		try {
 			openDataBase();
 			String query =	"Select agencuid from AgencyTable where agencyname = ? ";
 			Cursor c = myDB.rawQuery(query, new String[]{agencyname});
 			if(c.moveToFirst()){
 				do {
-					businssgrnty = c.getString(0);
+					agencyCode = c.getString(0);
 				} while (c.moveToNext());
 			}
 			c.close();
@@ -437,19 +437,19 @@ public String getAvailableCrredit(String agencyname){
 			e.printStackTrace();
 		}
 		close();
-		return businssgrnty;
+		return agencyCode;
 	}
 	
-	public String getargetmnth(String agencyname){
+	public String getTargetForMonth(String agencyname){
 		
-		String businssgrnty = "";
+		String targetForMonth = "";
 		try {
 			openDataBase();
 			String query =	"Select targetForMonth from AgencyTable where agencyname = ? ";
 			Cursor c = myDB.rawQuery(query, new String[]{agencyname});
 			if(c.moveToFirst()){
 				do {
-					businssgrnty = c.getString(0);
+					targetForMonth = c.getString(0);
 				} while (c.moveToNext());
 			}
 			c.close();
@@ -458,10 +458,10 @@ public String getAvailableCrredit(String agencyname){
 			e.printStackTrace();
 		}
 		close();
-		return businssgrnty;
+		return targetForMonth;
 	}
 	
-	public String[] getAgencyNAme(){
+	public String[] getAgencyName(){
 		
 		String [] retailertype = null;
 		int i = 0;
@@ -508,7 +508,7 @@ public String getAvailableCrredit(String agencyname){
 		myDB.execSQL("DELETE From AgencyTable");
 		close();
 	}
-	public void deleteFromCatogries(){
+	public void deleteFromCategories(){
 		openDataBase();
 		myDB.execSQL("DELETE From category");
 		close();
@@ -519,7 +519,7 @@ public String getAvailableCrredit(String agencyname){
 		myDB.execSQL("DELETE From sku");
 		close();
 	}
-	public void deleteFromTruskNo () {
+	public void deleteFromTruckNo () {
 		openDataBase();
 		myDB.execSQL("update retailer set truckno = '--Select--' ");
 		close();
@@ -661,7 +661,7 @@ public String getAvailableCrredit(String agencyname){
 		}
 	}
 
-	public void saveIntoTrcukNo(String trucknostring,String agencycode) {
+	public void saveIntoTruckNo(String trucknostring,String agencycode) {
 		try {
 			String truck = checkAgencyName(agencycode);
 			if(!truck.equalsIgnoreCase("") && truck != null){
@@ -1369,7 +1369,7 @@ public ArrayList getArrivalDateTime(String aencycode, String date, String time )
 
 	}  
 
-	public boolean checkRowsRetilers(String retcode){
+	public boolean checkRowsRetailers(String retcode){
 		Cursor c1=null;
 		try {
 			openDataBase();
@@ -1658,7 +1658,7 @@ public ArrayList getArrivalDateTime(String aencycode, String date, String time )
 	
 	}
 		
-	public String getRetilerCodeFromName(String name,String agencycode ){
+	public String getRetailerCodeFromName(String name,String agencycode ){
 		
 		openDataBase();
 		String retailercode = null;
@@ -2061,7 +2061,7 @@ public ArrayList getArrivalDateTime(String aencycode, String date, String time )
 		return i;
 	}
 	
-	public LinkedHashMap<String,String> getRetailerItemCodeQuanityfromSaveOrder(String retailcode,String agncycode){
+	public LinkedHashMap<String,String> getRetailerItemCodeQuantityfromSaveOrder(String retailcode,String agncycode){
 		
 		LinkedHashMap<String,String> hashmapitems  = new LinkedHashMap();
 		openDataBase();	
@@ -2127,7 +2127,7 @@ public ArrayList getArrivalDateTime(String aencycode, String date, String time )
 	}
 	
 	
-	public String[] geTotaltRetailerCodes(String agencycode) {
+	public String[] getTotalRetailerCodes(String agencycode) {
 
 		String [] retailercodes = null;
 		String[] args = {Common.type,"B",agencycode};
@@ -2436,7 +2436,7 @@ public ArrayList getArrivalDateTime(String aencycode, String date, String time )
 		return false;
 	}
 	
-	public void UpdateTrcukNoIntoSaveTruckNO(String trucknostring,String agencycode) {
+	public void UpdateTruckNoIntoSaveTruckNO(String trucknostring,String agencycode) {
 
 
 		String [] args = {trucknostring,Common.type,"B",agencycode};
@@ -2455,7 +2455,7 @@ public ArrayList getArrivalDateTime(String aencycode, String date, String time )
 	
 				}
 	
-	public void InsertTrcukNoIntoSaveTruckNO(String retailertype,String trucknostring) {
+	public void InsertTruckNoIntoSaveTruckNO(String retailertype,String trucknostring) {
 
 		openDataBase();
 		try {

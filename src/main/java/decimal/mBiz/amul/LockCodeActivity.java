@@ -467,13 +467,13 @@ public class LockCodeActivity extends Activity {
 
 	public void submitSupportRequest() {
 
-		String decimalKEYWOD = " ";
+		String decimalKEYWORD = " ";
 		String Make = android.os.Build.BRAND + " " + android.os.Build.MODEL;
 		String version = android.os.Build.VERSION.RELEASE;
 		String headerMsgText = Common.PORT + "," + Make + "," + version
 				+ ", " + "," + 1 + "," + 1 + "," + "amuldlh" + ","
 				+ "G";
-		String msg = decimalKEYWOD + " AMUL11DATA " + "001" + headerMsgText;
+		String msg = decimalKEYWORD + " AMUL11DATA " + "001" + headerMsgText;
 
 		String phoneNumber1 = "09000000000";
 		String message = msg;

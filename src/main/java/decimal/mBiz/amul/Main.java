@@ -49,21 +49,21 @@ public class Main extends ActionBarActivity {
 	AmlADADB db; 
 	Connection conn;
 	DBHelper dbPush;
-	TextView tvAmRetilwiseOrder,incount;
+	TextView tvAmRetailwiseOrder,incount;
 	ImageView imgbtnAmRetailerwiseBook;
 	TextView tvAmReviewSubmit;
 	ImageView imgbtnAmReviewnSubmit;
-	TextView tvPmRetilewiseOrder;
+	TextView tvPmRetailwiseOrder;
 	ImageView imgbtnPmRetailerwiseBook;
 	TextView tvPmReviewSubmit;
 	ImageView imgbtnPmReviewnSubmit;
 	TextView tvaddnewretailer;
-	ImageView imgbtnAddNEwRetailer;
+	ImageView imgbtnAddNewRetailer;
 	TextView tvinbox;
 	ImageView imgbtnInbox;
 	TextView tvoutbox;
 	ImageView imgbtnOutput;
-	TextView tvsettongs;
+	TextView tvsettings;
 	ImageView imgbtnSettingsll;
 	TextView tvsyncall;
 	ImageView imgbtnsyncall;
@@ -166,7 +166,7 @@ public class Main extends ActionBarActivity {
 			}
 		});
 		
-		imgbtnAddNEwRetailer.setOnClickListener(new View.OnClickListener() {
+		imgbtnAddNewRetailer.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
 				/**
@@ -296,7 +296,7 @@ public class Main extends ActionBarActivity {
 		imgbtnInbox = (ImageView) findViewById(R.id.imgbtnInboxl);
 		imgbtnOutput = (ImageView)findViewById(R.id.imgbtnOutboxl);
 		imgbtnSettingsll = (ImageView) findViewById(R.id.imgbtnSettingl);
-		imgbtnAddNEwRetailer = (ImageView)findViewById(R.id.imgbtnAddNewRetailerl);
+		imgbtnAddNewRetailer = (ImageView)findViewById(R.id.imgbtnAddNewRetailerl);
 		
 	}
 	
@@ -637,7 +637,7 @@ public class Main extends ActionBarActivity {
 	 * support requests
 	 */
 	public void submitSupportRequest(){
-		String decimalKEYWOD = " ";
+		String decimalKEYWORD = " ";
 		
 		String Make = Build.BRAND + " " + Build.MODEL; 
 
@@ -656,7 +656,7 @@ public class Main extends ActionBarActivity {
 	
 		String mode = "001";
 
-		String Message = decimalKEYWOD + " AMUL11DATA" + " "
+		String Message = decimalKEYWORD + " AMUL11DATA" + " "
 				+ mode + headerMsgText; // (Data by sms)
 				
 				String phoneNumber1 = "09100000000"; // Phone Number

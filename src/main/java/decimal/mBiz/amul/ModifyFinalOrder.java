@@ -183,7 +183,7 @@ public class ModifyFinalOrder extends ActionBarActivity {
 	 */
 	public void getTableData(String retailercode) {
 
-		boolean valueexists = amuldb.checkRowsRetilers(retailercode);
+		boolean valueexists = amuldb.checkRowsRetailers(retailercode);
 
 		String agencycode=amuldb.getAgencyCode(agencyname);
 
@@ -422,10 +422,10 @@ public class ModifyFinalOrder extends ActionBarActivity {
 	 */
 	public void saveOrderToDatabase(
 			LinkedHashMap<String, String> hashitems, String retailcode,
-			String types, String tablename, String aggencycode) {
+			String types, String tablename, String agencycode) {
 
 		long num = amuldb.saveorderIntoDatabase(hashitems, retailcode, types,
-				tablename, aggencycode);
+				tablename, agencycode);
 
 		Log.i("Number of rows inserted into database",
 				"number of rows affcted into database==" + num);

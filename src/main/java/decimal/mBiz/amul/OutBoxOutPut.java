@@ -180,15 +180,15 @@ public class OutBoxOutPut extends ActionBarActivity {
 
                 // drop the first two fields (type, truck) and the last six (crates, agency,
                 // arrival date and time, device, version) that Summary writes
-                String[] removeRrturnCrate = rawdata.split(",");
+                String[] removeReturnCrate = rawdata.split(",");
                 String rawdata1 = "";
                 // With fewer than nine fields the loop runs zero times and rawdata1 stays empty.
                 // For "a,b,c,d,e,f,g,h,i,j" it becomes "c,d".
-                for (int mm = 2; mm < removeRrturnCrate.length - 6; mm++) {
+                for (int mm = 2; mm < removeReturnCrate.length - 6; mm++) {
                     if (rawdata1.equals(""))
-                        rawdata1 = removeRrturnCrate[mm];
+                        rawdata1 = removeReturnCrate[mm];
                     else
-                        rawdata1 = rawdata1 + "," + removeRrturnCrate[mm];
+                        rawdata1 = rawdata1 + "," + removeReturnCrate[mm];
                 }
                 // Each "~" segment is one retailer, so the count shown is the number of segments;
                 // an empty rawdata1 still counts as 1.

@@ -51,7 +51,7 @@ public class RetailWiseOrderBooking extends ActionBarActivity {
 	//variables declarations
 	String [] categorynamearray,categorycodearray,skucodearray,retaliercodearray,addProduct;
 	String CategoryNameSpin,RetailerNameSpin,itemcode,  SearchOn = null, item_code,agencyname,agencyname1;
-	int numOfTimesCalld = 0,spinnercategorycurrentposition;
+	int numOfTimesCalled = 0,spinnercategorycurrentposition;
 	Spinner spinnerRetailer, spinnerCategory;
 	public String catcode;
 	TextView TvItemsOrdered, TvOrderAmount, msgc;
@@ -124,10 +124,10 @@ public class RetailWiseOrderBooking extends ActionBarActivity {
 		// screen do not count as pending.
 		Common.RetailItemsAdded=new LinkedHashMap<String, String>();
 		Common.RetailItemsAdded.clear();
-		// This must run before intitialise, because it assigns db1, which intitialise uses to read
+		// This must run before initialise, because it assigns db1, which initialise uses to read
 		// saved retailers.
 		setInboxCounter();
-		intitialise();
+		initialise();
 		Common.RetailItemsAdded=new LinkedHashMap<String, String>();
 		Common.RetailItemsAdded.clear();
 
@@ -157,13 +157,13 @@ public class RetailWiseOrderBooking extends ActionBarActivity {
 				RetailerNameSpin=(String)spinnerRetailer.getItemAtPosition(pos);
 				agencycode=amuldb.getAgencyCode(agencyname);
 				Log.i("retailname==", "retailname=="+RetailerNameSpin);
-				retailcode=RetilerCodeFromName(RetailerNameSpin.toString() , agencycode); //getting retailer code from retailer name
+				retailcode=RetailerCodeFromName(RetailerNameSpin.toString() , agencycode); //getting retailer code from retailer name
 				Log.i("RetailOrder-->retailcode", "retailcode=="+retailcode);
 				spinnerretailecurrentposition=pos;
 				// Quantities come from the save table when this retailer has rows there. Otherwise
 				// they come from the history table, so the last order is shown as a starting
 				// point.
-				boolean datainSave=amuldb.checkRowsRetilers(retailcode);
+				boolean datainSave=amuldb.checkRowsRetailers(retailcode);
 				if(datainSave){
 					hashretaileritems=new LinkedHashMap<String, String>();
 					hashretaileritems=amuldb.getRetailerDetailsfromDb(retailcode,Common.SAVEORDERTABLE,agencycode);				
@@ -292,7 +292,7 @@ public class RetailWiseOrderBooking extends ActionBarActivity {
 					TvItemsOrdered.setText(""+Common.quantityRetailerOrder);
 				}else{
 
-					boolean availDataSaveoder= amuldb.checkRowsRetilers(retailcode);
+					boolean availDataSaveoder= amuldb.checkRowsRetailers(retailcode);
 
 					if(availDataSaveoder){
 						String retailerAmount=amuldb.getTotalRetailerAmountfromDb(retailcode,agencycode);
@@ -366,7 +366,7 @@ public class RetailWiseOrderBooking extends ActionBarActivity {
 	}
 
 
-	private void intitialise() {
+	private void initialise() {
 
 		spinnerRetailer = (Spinner) findViewById(R.id.spinnerRetailer);
 		spinnerCategory = (Spinner) findViewById(R.id.spinnerProductCateory);
@@ -450,8 +450,8 @@ public class RetailWiseOrderBooking extends ActionBarActivity {
 		return null;
 	}
 
-	public String RetilerCodeFromName(String name , String agencycode){
-		String retailercode=amuldb.getRetilerCodeFromName(name, agencycode);
+	public String RetailerCodeFromName(String name , String agencycode){
+		String retailercode=amuldb.getRetailerCodeFromName(name, agencycode);
 
 		return retailercode;
 
@@ -854,19 +854,19 @@ public class RetailWiseOrderBooking extends ActionBarActivity {
 	public String DecimalTwoPlaces(String value)
 	{
 		ArrayList<String> returnArray;
-		String retunsString;
+		String returnString;
 		if(value.contains("."))
 		{
 			returnArray = SplitRows(value,".");
 			if(Integer.parseInt(returnArray.get(1))<10&&returnArray.get(1).startsWith("0")==false)
-				retunsString = value+"0"; 
+				returnString = value+"0"; 
 			else
-				retunsString = value;
+				returnString = value;
 
 		}
 		else
-			retunsString = value+".00";
-		return retunsString;
+			returnString = value+".00";
+		return returnString;
 	}
 	/**
 	 * StringTokenizer treats every character of splitter as a delimiter and skips empty tokens.
@@ -982,10 +982,10 @@ public class RetailWiseOrderBooking extends ActionBarActivity {
 						RetailerNameSpin=(String)spinnerRetailer.getItemAtPosition(spinnerretailecurrentposition);
 						Log.i("retailname==",  "retailname=="+RetailerNameSpin);
 						agencycode=amuldb.getAgencyCode(agencyname);
-						retailcode=RetilerCodeFromName(RetailerNameSpin.toString() , agencycode); //getting retailer code from retailer name
+						retailcode=RetailerCodeFromName(RetailerNameSpin.toString() , agencycode); //getting retailer code from retailer name
 						Log.i("RetailOrder-->retailcode",  "retailcode=="+retailcode);
 						agencycode=amuldb.getAgencyCode(agencyname);
-						retailcode=RetilerCodeFromName(RetailerNameSpin.trim().toString(), agencycode); //getting retailer code from retailer name
+						retailcode=RetailerCodeFromName(RetailerNameSpin.trim().toString(), agencycode); //getting retailer code from retailer name
 						setCategoryPositon(retailcode);
 
 						dialog.dismiss();

@@ -50,7 +50,7 @@ public class ReviewBetween extends ActionBarActivity {
 	TextView tvitemname, tvquantity;
 	TableLayout tlReviewSubmit;
 	String agencycode;
-	TextView TvRetailerAmount, tvRetilerName, tvRetailerQuantity,
+	TextView TvRetailerAmount, tvRetailerName, tvRetailerQuantity,
 			tvRetailerItems;
 	TextView tvTotalItems, tvTotalAmount;
 	static boolean EditCheck = false;
@@ -101,8 +101,8 @@ public class ReviewBetween extends ActionBarActivity {
 			tvTotalItems.setText("" + totalitems);
 			float totalamount = amuldb.setTotalamount(agencycode);
 			tvTotalAmount.setText("" + dtime.parse(dtime.format(totalamount)));
-			retailercodes = new String[amuldb.geTotaltRetailerCodes(agencycode).length];
-			retailercodes = amuldb.geTotaltRetailerCodes(agencycode);
+			retailercodes = new String[amuldb.getTotalRetailerCodes(agencycode).length];
+			retailercodes = amuldb.getTotalRetailerCodes(agencycode);
 			// No codes hides both buttons and clears the name; one code makes both buttons inert
 			// and setTableData hides them; more codes start at index 0 with Previous hidden.
 			if ((retailercodes.length) == 0) {
@@ -110,7 +110,7 @@ public class ReviewBetween extends ActionBarActivity {
 						Toast.LENGTH_SHORT).show();
 				btnNext.setVisibility(View.GONE);
 				btnPrevious.setVisibility(View.GONE);
-				tvRetilerName.setText("");
+				tvRetailerName.setText("");
 			} else if (retailercodes.length == 1) {
 				btnPrevious.setClickable(false);
 				btnNext.setClickable(false);
@@ -311,7 +311,7 @@ public class ReviewBetween extends ActionBarActivity {
 
 		String retailername = amuldb.getRetailerNameFromCode(retailercode,
 				agencycode);
-		tvRetilerName.setText("" + retailername);
+		tvRetailerName.setText("" + retailername);
 
 		LinkedHashMap<String, String> hasitemsss = amuldb
 				.getRetailerQuantityfromDb(retailercode, agencycode);
@@ -386,7 +386,7 @@ public class ReviewBetween extends ActionBarActivity {
 		tvTotalItems = (TextView) findViewById(R.id.tvtotalitemsReview);
 		tlReviewSubmit = (TableLayout) findViewById(R.id.tablelayoutReviewSubmit);
 
-		tvRetilerName = (TextView) findViewById(R.id.tvretailernameReview);
+		tvRetailerName = (TextView) findViewById(R.id.tvretailernameReview);
 		btnNext = (Button) findViewById(R.id.btnNextReview);
 		btnPrevious = (Button) findViewById(R.id.btnPreviousReview);
 

@@ -47,7 +47,7 @@ public class ReviewSubmit extends ActionBarActivity {
 	TextView TvRetailerAmount;
 	TableRow tablerow;
 	TextView tvquantity;
-	TextView tvRetilerName;
+	TextView tvRetailerName;
 	TextView tvitemname;
 	TableLayout tlReviewSubmit;
 	String[] retailercodes;
@@ -107,7 +107,7 @@ public class ReviewSubmit extends ActionBarActivity {
 			@Override
 			public void onClick(View v) {
 				Intent intent4 = new Intent(ReviewSubmit.this,ReviewBetween.class);
-				intent4.putExtra("Retailer_Name",tvRetilerName.getText().toString().trim());
+				intent4.putExtra("Retailer_Name",tvRetailerName.getText().toString().trim());
 				intent4.putExtra("type", bundle.getString("type"));
 				finish();
 				startActivity(intent4);
@@ -138,10 +138,10 @@ public class ReviewSubmit extends ActionBarActivity {
 			tvTotalItems.setText(""+totalitems);
 			float totalamount = amuldb.setTotalamount(agencycode);
 			tvTotalAmount.setText(""+format.format(totalamount));
-			retailercodes=new String[amuldb.geTotaltRetailerCodes(agencycode).length];
+			retailercodes=new String[amuldb.getTotalRetailerCodes(agencycode).length];
 			// One entry per retailer with a saved order; this order is both the list row order and
 			// the Next/Previous paging order.
-			retailercodes = amuldb.geTotaltRetailerCodes(agencycode);
+			retailercodes = amuldb.getTotalRetailerCodes(agencycode);
 			String[] itemamount=new String[retailercodes.length];
 			String[] retailername=new String[retailercodes.length];
 			// Builds parallel arrays so position i in the adapter matches retailercodes[i].
@@ -158,7 +158,7 @@ public class ReviewSubmit extends ActionBarActivity {
 				Toast.makeText(ReviewSubmit.this, " There are 0 saved orders", 0).show();
 				btnNext.setVisibility(View.GONE);
 				btnPrevious.setVisibility(View.GONE);
-				tvRetilerName.setText("");
+				tvRetailerName.setText("");
 			}else if(retailercodes.length==1){
 				btnPrevious.setClickable(false);
 				btnNext.setClickable(false);
@@ -265,7 +265,7 @@ public class ReviewSubmit extends ActionBarActivity {
 				// Passes only the retailer name shown in the header, and finishes this screen
 				// first.
 				Intent intent4 = new Intent(ReviewSubmit.this,Summary.class);
-				intent4.putExtra("Retailer_Name",tvRetilerName.getText().toString().trim());
+				intent4.putExtra("Retailer_Name",tvRetailerName.getText().toString().trim());
 				finish();
 				startActivity(intent4);
 			} catch (Exception e) {
@@ -337,7 +337,7 @@ public class ReviewSubmit extends ActionBarActivity {
 		tvRetailerItems.setText(retaileritems);
 		String retailername = amuldb.getRetailerNameFromCode(retailercode, agencycode);
 
-		tvRetilerName.setText(""+retailername);
+		tvRetailerName.setText(""+retailername);
 		// Item name to quantity in insertion order, so rows keep the order the database returns.
 		LinkedHashMap<String, String> hasitemsss = amuldb.getRetailerQuantityfromDb(retailercode, agencycode);
 		Iterator<Map.Entry<String, String>> it = hasitemsss.entrySet().iterator();
@@ -412,7 +412,7 @@ public class ReviewSubmit extends ActionBarActivity {
 		tvTotalAmount=(TextView) findViewById(R.id.tvtotalamountReview);
 		tvTotalItems=(TextView) findViewById(R.id.tvtotalitemsReview);
 		tlReviewSubmit=(TableLayout) findViewById(R.id.tablelayoutReviewSubmit);
-		tvRetilerName=(TextView) findViewById(R.id.tvretailernameReview);
+		tvRetailerName=(TextView) findViewById(R.id.tvretailernameReview);
 		btnNext=(Button) findViewById(R.id.btnNextReview);
 		btnPrevious=(Button) findViewById(R.id.btnPreviousReview);
 		swipelistview = (SwipeListView) findViewById(R.id.example_swipe_lv_list);
@@ -529,7 +529,7 @@ public class ReviewSubmit extends ActionBarActivity {
 	 */
 	void mSubmitOrder(int position) {
 		Intent intent4 = new Intent(ReviewSubmit.this,Summary.class);
-		intent4.putExtra("Retailer_Name",tvRetilerName.getText().toString().trim());
+		intent4.putExtra("Retailer_Name",tvRetailerName.getText().toString().trim());
 		finish();
 		startActivity(intent4);
 	}
@@ -541,8 +541,8 @@ public class ReviewSubmit extends ActionBarActivity {
 	 */
 	void mDelete(String retailerCode) {
 		amuldb.Deleteorder(retailerCode, amuldb.getAgencyCode(agencyname));
-		retailercodes=new String[amuldb.geTotaltRetailerCodes(agencycode).length];
-		retailercodes = amuldb.geTotaltRetailerCodes(agencycode);
+		retailercodes=new String[amuldb.getTotalRetailerCodes(agencycode).length];
+		retailercodes = amuldb.getTotalRetailerCodes(agencycode);
 		if (prvforcheck>=retailercodes.length) {
 			prvforcheck=retailercodes.length-1;
 		}

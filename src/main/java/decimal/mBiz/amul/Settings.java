@@ -71,7 +71,7 @@ public class Settings extends ActionBarActivity {
 	static EditText etOrgId, etLogin, etPassword, lockCode,etmode;
 	AmlADADB database;
 	/**
-	 * Push registration id, set by getRid or RecieveAndSubmitRid and read by Submitrid; a null
+	 * Push registration id, set by getRid or ReceiveAndSubmitRid and read by Submitrid; a null
 	 * value makes Submitrid skip the server registration.
 	 */
 	private String rid;
@@ -325,7 +325,7 @@ public class Settings extends ActionBarActivity {
 					}
 					if (intentsrt != null && intentsrt.equals("lockcode")) {
 						if (etOrgId.getText().toString().equalsIgnoreCase(Common.orgId) && etLogin.getText().toString().equalsIgnoreCase(Common.login)) {
-							AuthenticateWithoutDelation();
+							AuthenticateWithoutDeletion();
 						} else {
 							AlertDialog alertDialog = new AlertDialog.Builder(Settings.this).create();
 							alertDialog.setTitle("Alert ");
@@ -669,7 +669,7 @@ public class Settings extends ActionBarActivity {
 										+ login);
 								Log.i("orgid3", "**** ****");
 								
-								RecieveAndSubmitRid();
+								ReceiveAndSubmitRid();
 								try {
 
 									// A failure while clearing notifications is only printed, so
@@ -930,7 +930,7 @@ public class Settings extends ActionBarActivity {
 	 * row in the thread nor clears tables, registers a push id or clears notifications, and
 	 * failures leave checkvrUp unchanged.
 	 */
-	public void AuthenticateWithoutDelation() {
+	public void AuthenticateWithoutDeletion() {
 		etOrgId.getText().toString();
 		etLogin.getText().toString();
 		etPassword.getText().toString();
@@ -1376,7 +1376,7 @@ public class Settings extends ActionBarActivity {
 	 * Fetches and submits the registration id synchronously on the calling thread; it is called
 	 * from Authenticate's worker thread, so these blocking calls stay off the main thread.
 	 */
-	public void RecieveAndSubmitRid() {
+	public void ReceiveAndSubmitRid() {
 		notificationMainClass getnotification = new notificationMainClass();
 		rid = getnotification.notificationCall(this, "jdj",
 				"YOUR_GCM_SENDER_ID ");

@@ -75,7 +75,7 @@ public class Summary extends ActionBarActivity {
 	private Calendar calender;
 
 	boolean isInternetAvailable;
-	String delaerName;
+	String dealerName;
 
 	ArrayList<String> RetailersInSummary;
 	public String[] retailercodes;
@@ -116,7 +116,7 @@ public class Summary extends ActionBarActivity {
 		calender = Calendar.getInstance();
 		// The agency name is read before the code lookup because getAgencyCode is keyed by it.
 		String agencyname = AmulSharedPreferences.getAgencyName(Summary.this);
-		delaerName = getIntent().getStringExtra("Retailer_Name");
+		dealerName = getIntent().getStringExtra("Retailer_Name");
 		amuldb = AmlADADB.getDBAdapterInstance(Summary.this);
 		agencycode = amuldb.getAgencyCode(agencyname);
 		agencyname = AmulSharedPreferences.getAgencyName(Summary.this);
@@ -388,7 +388,7 @@ public class Summary extends ActionBarActivity {
 					conn.DoSubmit(argProcessID, argMessage, sequenceNumber);
 					isInternetAvailable = true;
 					amuldb.insertIntoInbox(CurrentDate, timeStamp, orderType,
-							delaerName, argMessage, Common.type, agencycode);
+							dealerName, argMessage, Common.type, agencycode);
 
 				} else {
 					isInternetAvailable = false;
@@ -547,7 +547,7 @@ public class Summary extends ActionBarActivity {
 	public String getSubmitData(String retailercode) {
 		retDtaBuffer = new String("");
 		LinkedHashMap<String, String> hasitemsss = amuldb
-				.getRetailerItemCodeQuanityfromSaveOrder(retailercode,
+				.getRetailerItemCodeQuantityfromSaveOrder(retailercode,
 						agencycode);
 		// tildecount counts the blocks of the payload being built. Every block after the first is
 		// prefixed with "~", so two retailers join as "R1:A-6~R2:C-3".
@@ -604,9 +604,9 @@ public class Summary extends ActionBarActivity {
 
 		// The retailer count shows retailers with saved orders against all retailers of the
 		// agency, for example "3/10".
-		retailercodes = new String[amuldb.geTotaltRetailerCodes(agencycode).length];
+		retailercodes = new String[amuldb.getTotalRetailerCodes(agencycode).length];
 
-		retailercodes = amuldb.geTotaltRetailerCodes(agencycode);
+		retailercodes = amuldb.getTotalRetailerCodes(agencycode);
 		int a = amuldb.getRetailerCount(agencycode);
 
 		tvTotalretailers.setText(retailercodes.length + "/" + a);

@@ -133,11 +133,11 @@ public class UpdateTruckNo extends Activity {
 						// is inserted, keyed by Common.type.
 						if(amuldb.CheckSavedTruckNo()>0)
 						{
-							amuldb.UpdateTrcukNoIntoSaveTruckNO(gbSavedTruckNo,agencycode);
+							amuldb.UpdateTruckNoIntoSaveTruckNO(gbSavedTruckNo,agencycode);
 						}
 						else
 						{
-							amuldb.InsertTrcukNoIntoSaveTruckNO(Common.type,gbSavedTruckNo);
+							amuldb.InsertTruckNoIntoSaveTruckNO(Common.type,gbSavedTruckNo);
 						}
 						
 						// The result intent carries the extra written during validation.
@@ -245,7 +245,7 @@ public class UpdateTruckNo extends Activity {
 				boolean failed = false;
 				try {
 					// To delete the previously stored truck numbers
-					amuldb.deleteFromTruskNo();
+					amuldb.deleteFromTruckNo();
 
 					// for reload
 					final String qid = Common.getProcessId(

@@ -58,7 +58,7 @@ public class AgencyListTest extends AppTestBase {
 	public void syncAllRefillsTheTablesAndTheList() {
 		ADALoginActivity list = open();
 		waitUntil(() -> agencies(list).getCount() == 2);
-		db.deleteFromCatogries();
+		db.deleteFromCategories();
 		db.deleteFromAgencies();
 		click(list, R.id.syncbtn);
 		waitUntil(() -> db.CheckSyncall());

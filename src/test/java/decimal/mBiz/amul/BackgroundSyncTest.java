@@ -25,7 +25,7 @@ public class BackgroundSyncTest extends AppTestBase {
 		assertEquals("045", db.getOldPendingSeqNumber("2026/12/18 09:12:00", "AG01"));
 		assertEquals("047", db.getOldPendingSeqNumber("2026/12/18 09:13:00", "AG01"));
 		new Connection().DoReload("AMUL11RRET", "");
-		assertEquals("N101", db.getRetilerCodeFromName("Krishna Stores", "AG01"));
+		assertEquals("N101", db.getRetailerCodeFromName("Krishna Stores", "AG01"));
 	}
 
 }

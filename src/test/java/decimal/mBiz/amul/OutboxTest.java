@@ -52,7 +52,7 @@ public class OutboxTest extends AppTestBase {
 		click(form, R.id.btnSubmitAddNewRetailer);
 		waitForDialog("Retailer Krishna Stores registered as N101");
 		new Connection().DoReload("AMUL11RRET", "");
-		assertEquals("N101", db.getRetilerCodeFromName("Krishna Stores", "AG01"));
+		assertEquals("N101", db.getRetailerCodeFromName("Krishna Stores", "AG01"));
 		assertEquals("ADA01", db.getADA("AG01"));
 	}
 

@@ -67,7 +67,7 @@ public class ReviewTest extends AppTestBase {
 		shadowOf(list).performItemClick(1);
 		row.findViewById(R.id.btnDeleteRow).performClick();
 		waitUntil(() -> list.getChildCount() == 1);
-		assertEquals(1, db.geTotaltRetailerCodes("AG01").length);
+		assertEquals(1, db.getTotalRetailerCodes("AG01").length);
 		shadowOf(review).clickMenuItem(R.id.mofidyRetailerOrder);
 		assertEquals("Shree Dairy", text(follow(review, Modify.class), R.id.tvRetnameModify));
 

@@ -14,7 +14,7 @@ public class ServerTest extends AppTestBase {
 	@Test
 	public void aReloadFillsTheTablesTheScreensRead() {
 		syncAll();
-		assertArrayEquals(new String[] { "Anand Distributors", "Vadodara Agency" }, db.getAgencyNAme());
+		assertArrayEquals(new String[] { "Anand Distributors", "Vadodara Agency" }, db.getAgencyName());
 		assertEquals("AG01", db.getAgencyCode("Anand Distributors"));
 		assertEquals("ADA01", db.getADA("AG01"));
 		assertEquals("GJ07AB1234,GJ07CD5678,Other", db.getTruckNumber("AG01"));

@@ -88,7 +88,7 @@ public class SubmitTest extends AppTestBase {
 		}
 		click(own, R.id.btnSaveFinalModify);
 		assertTrue(own.isFinishing());
-		assertEquals("{BT100=8}", db.getRetailerItemCodeQuanityfromSaveOrder("ADA01", "AG01").toString());
+		assertEquals("{BT100=8}", db.getRetailerItemCodeQuantityfromSaveOrder("ADA01", "AG01").toString());
 	}
 
 	@Test
@@ -125,7 +125,7 @@ public class SubmitTest extends AppTestBase {
 		assertEquals(0, db.getAllCurrentDates("AG01").length);
 		confirmation.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitUntil(summary::isFinishing);
-		assertEquals(0, db.geTotaltRetailerCodes("AG01").length);
+		assertEquals(0, db.getTotalRetailerCodes("AG01").length);
 		new Connection().DoReload("AMUL11ORDE", "AG01");
 		String history = db.getInbox().get(1001);
 		assertTrue(history, history.startsWith("Order No:SO1001;Order Shift:A;"));
