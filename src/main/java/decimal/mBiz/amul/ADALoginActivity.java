@@ -56,7 +56,7 @@ public class ADALoginActivity extends ActionBarActivity {
 	private int mMonth;
 	private int mDay;
 	private long reload;
-	ImageView synbtn,helpbtn;
+	ImageView syncbtn,helpbtn;
 	String syncFlag,ty;
 	Toolbar mToolbar;
 	private String rid;
@@ -113,7 +113,7 @@ public class ADALoginActivity extends ActionBarActivity {
 		 
 		Common.version=pInfo.versionName;
 		
-		synbtn=(ImageView)findViewById(R.id.syncbtn);
+		syncbtn=(ImageView)findViewById(R.id.syncbtn);
 		tvVer=(TextView)findViewById(R.id.tvVer);
 		tvVer.setText("Version P: "+Common.version);
 		helpbtn=(ImageView)findViewById(R.id.helpbtn);
@@ -182,7 +182,7 @@ public class ADALoginActivity extends ActionBarActivity {
 
 			}
 		});
-		synbtn.setOnClickListener(new View.OnClickListener() {
+		syncbtn.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {

@@ -317,12 +317,12 @@ public class AmlADADB extends SQLiteOpenHelper {
 		}
 
 	}
-	public String getTruckNumber(String agncy){
+	public String getTruckNumber(String agency){
 		String truckno = "";
 		try {
 			openDataBase();
 			String query  = "Select distinct truckno from retailer where flag = 'Y' and agency = ? ";
-			Cursor c = myDB.rawQuery(query, new String[]{agncy});
+			Cursor c = myDB.rawQuery(query, new String[]{agency});
 			if(c.moveToFirst()){
 				do{
 					truckno = c.getString(0);
@@ -536,10 +536,10 @@ public String getAvailableCredit(String agencyname){
 		}
 	}
 	
-	public void saveIntoRetailer(String code,String agency,String desc,String flag,String typess) {
+	public void saveIntoRetailer(String code,String agency,String desc,String flag,String type) {
 		try {
 			openDataBase();
-			myDB.execSQL("insert into retailer(code,agency,desc,flag,type) values(?,?,?,?,?)", new Object[]{code,agency,desc,flag,typess});
+			myDB.execSQL("insert into retailer(code,agency,desc,flag,type) values(?,?,?,?,?)", new Object[]{code,agency,desc,flag,type});
 			close();
 		}
 		catch (Exception e) {
@@ -833,7 +833,7 @@ public String getAvailableCredit(String agencyname){
 	}
 	
 	public long insertIntoInbox(String currentDate, String timestamp, String submitType,
-			String displayName, String data, String typeess, String agencycode) 
+			String displayName, String data, String type, String agencycode) 
 	{
 		long num = 0;
 		try {
@@ -844,7 +844,7 @@ public String getAvailableCredit(String agencyname){
 			cv.put("submittype",submitType); 
 			cv.put("displayname",displayName); 
 			cv.put("bufferdata", data);
-			cv.put("type", typeess);
+			cv.put("type", type);
 			cv.put("agencycode",agencycode);
 			cv.put("del_flag","N");
 
@@ -857,7 +857,7 @@ public String getAvailableCredit(String agencyname){
 	}
 	
 	public long insertIntoPending(String seqNo, String currentDate, String timestamp, String submitType,
-			String displayName, String attemptNo, String data, String typeess, String agencycode)
+			String displayName, String attemptNo, String data, String type, String agencycode)
 	{
 		long num = 0;
 		try {
@@ -870,7 +870,7 @@ public String getAvailableCredit(String agencyname){
 			cv.put("displayname",displayName); 
 			cv.put("attemptno",attemptNo); 
 			cv.put("bufferdata",data); 
-			cv.put("type", typeess);
+			cv.put("type", type);
 			cv.put("agencycode",agencycode);
 			cv.put("submit_flag","N");
 
@@ -932,12 +932,12 @@ public String getAvailableCredit(String agencyname){
 		
 	}
 	
-	public String getAttemptNo(String timstp){
+	public String getAttemptNo(String timestamp){
 		String attpno = null;
 		try {
 			openDataBase();
 			String query  = "Select attemptno from pending where timestamp = ? ";
-			Cursor c = myDB.rawQuery(query, new String[]{timstp});
+			Cursor c = myDB.rawQuery(query, new String[]{timestamp});
 			if(c.moveToFirst()){
 				do{
 					attpno = c.getString(0);
@@ -1039,11 +1039,11 @@ public String getAvailableCredit(String agencyname){
 
 
 	
-	public String getBufferDatafromPending(String timestp, String aencycode){
+	public String getBufferDatafromPending(String timestp, String agencycode){
 		String data = null;
 		try {
 			openDataBase();
-			Cursor c1 = myDB.rawQuery("select bufferdata from pending  where timestamp = ? and agencycode= ?", new String[]{timestp,aencycode});
+			Cursor c1 = myDB.rawQuery("select bufferdata from pending  where timestamp = ? and agencycode= ?", new String[]{timestp,agencycode});
 			c1.moveToFirst();
 			if(c1!=null)
 			{
@@ -1061,11 +1061,11 @@ public String getAvailableCredit(String agencyname){
 		return data;
 	}
 	
-public String getDateTimefromPending(String timestp, String aencycode){
+public String getDateTimefromPending(String timestp, String agencycode){
 		String data = null;
 		try {
 			openDataBase();
-			Cursor c1 = myDB.rawQuery("select currentdate from pending  where timestamp = ? and agencycode= ?", new String[]{timestp,aencycode});
+			Cursor c1 = myDB.rawQuery("select currentdate from pending  where timestamp = ? and agencycode= ?", new String[]{timestp,agencycode});
 			c1.moveToFirst();
 			if(c1!=null)
 			{
@@ -1084,11 +1084,11 @@ public String getDateTimefromPending(String timestp, String aencycode){
 	}
 
 
-public ArrayList getArrivalDateTime(String aencycode, String date, String time ){
+public ArrayList getArrivalDateTime(String agencycode, String date, String time ){
 	
 	try {
 		openDataBase();
-		Cursor c1 = myDB.rawQuery("select emp_id, text1, text2 from arrive_time  where emp_id = ?", new String[]{aencycode});
+		Cursor c1 = myDB.rawQuery("select emp_id, text1, text2 from arrive_time  where emp_id = ?", new String[]{agencycode});
 		Common.listArrivalDateTime = new ArrayList<>();
 		c1.moveToFirst();
 		if(c1!=null)
@@ -1329,11 +1329,11 @@ public ArrayList getArrivalDateTime(String aencycode, String date, String time )
 		}
 		return SeqNumber;
 	}
-	public String getOldPendingSeqNumber(String tmstp,String agencycode){
+	public String getOldPendingSeqNumber(String timestamp,String agencycode){
 		String SeqNumber="";
 		try {
 			openDataBase();
-			Cursor c1 = myDB.rawQuery("select seqno from pending where timestamp = ? and agencycode = ?", new String[]{tmstp,agencycode});
+			Cursor c1 = myDB.rawQuery("select seqno from pending where timestamp = ? and agencycode = ?", new String[]{timestamp,agencycode});
 
 			c1.moveToFirst();
 			if(c1!=null){
@@ -1479,19 +1479,19 @@ public ArrayList getArrivalDateTime(String aencycode, String date, String time )
 	 * Reads the stored login details from the Login table.
 	 */
 	public String[][] selectLogin() {
-		String[][] abc = null;
+		String[][] login = null;
 		try {
 			openDataBase();
 			String query = "select * from Login";
 			Cursor c1 = myDB.rawQuery(query, null);
-			abc = new String[c1.getCount()][4];
+			login = new String[c1.getCount()][4];
 			c1.moveToFirst();
 			if (c1.getCount() > 0) {
 				do { 
-					abc[0][0] = c1.getString(0);
-					abc[0][1] = c1.getString(1);
-					abc[0][2] = c1.getString(2);
-					abc[0][3] = c1.getString(3);
+					login[0][0] = c1.getString(0);
+					login[0][1] = c1.getString(1);
+					login[0][2] = c1.getString(2);
+					login[0][3] = c1.getString(3);
 				} while (c1.moveToNext());
 			}
 			c1.close();
@@ -1499,22 +1499,22 @@ public ArrayList getArrivalDateTime(String aencycode, String date, String time )
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return abc;
+		return login;
 	}
 
 	public String getOrgIdFromLogin(){
 		
 		openDataBase();
 		Cursor c = myDB.rawQuery("Select OrgId from Login",null);
-		String abc ;
+		String orgId ;
 		c.moveToFirst();
 		do{
-			abc = c.getString(0);
+			orgId = c.getString(0);
 		}
 		while(c.moveToNext());
 		c.close();
 		close();
-		return abc;
+		return orgId;
 		
 	}
 	
@@ -1522,15 +1522,15 @@ public ArrayList getArrivalDateTime(String aencycode, String date, String time )
 		
 		openDataBase();
 		Cursor c = myDB.rawQuery("Select LoginId from Login",null);
-		String abc ;
+		String loginId ;
 		c.moveToFirst();
 		do{ 
-			abc = c.getString(0);
+			loginId = c.getString(0);
 		}
 		while(c.moveToNext());
 		c.close();
 		close();
-		return abc;
+		return loginId;
 		
 	}
 	
@@ -1538,15 +1538,15 @@ public ArrayList getArrivalDateTime(String aencycode, String date, String time )
 		
 		openDataBase();
 		Cursor c = myDB.rawQuery("Select Password from Login",null);
-		String abc ;
+		String password ;
 		c.moveToFirst();
 		do{
-			abc = c.getString(0);
+			password = c.getString(0);
 		}
 		while(c.moveToNext());
 		c.close();
 		close();
-		return abc;
+		return password;
 		
 	}
 	
@@ -1560,7 +1560,7 @@ public ArrayList getArrivalDateTime(String aencycode, String date, String time )
 	 * @param campaign
 	 */
 	public String[][] search(String name, String number, String subDis, String loc, String campaign) {
-		String[][] abc = null;
+		String[][] result = null;
 		try {
 			openDataBase();
 			String query  = "SELECT clientid,name,mobile," + "location," +
@@ -1571,14 +1571,14 @@ public ArrayList getArrivalDateTime(String aencycode, String date, String time )
 			if(c1!=null && c1.moveToFirst())
 			{
 				int []a = {c1.getCount(),5};
-				abc= new String[a[0]][a[1]];
+				result= new String[a[0]][a[1]];
 				do 
 				{
-					abc[c1.getPosition()][0] = c1.getString(0); 
-					abc[c1.getPosition()][1] = c1.getString(1);
-					abc[c1.getPosition()][2] = c1.getString(2);
-					abc[c1.getPosition()][3] = c1.getString(3);
-					abc[c1.getPosition()][4] = c1.getString(4);
+					result[c1.getPosition()][0] = c1.getString(0); 
+					result[c1.getPosition()][1] = c1.getString(1);
+					result[c1.getPosition()][2] = c1.getString(2);
+					result[c1.getPosition()][3] = c1.getString(3);
+					result[c1.getPosition()][4] = c1.getString(4);
 
 				}while(c1.moveToNext());
 			}
@@ -1587,7 +1587,7 @@ public ArrayList getArrivalDateTime(String aencycode, String date, String time )
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return abc; 
+		return result; 
 	}
 	
 	public String getItemNamefromItemcode(String itemcode){
@@ -1698,13 +1698,13 @@ public ArrayList getArrivalDateTime(String aencycode, String date, String time )
 		return retailertype;
 	}
 	
-	public void deleteretailerITems(String retilcode,String tablename){
+	public void deleteretailerITems(String retailcode,String tablename){
 		String typesss = "B";
 		try {
 			openDataBase();			
 			String querydelte = "DELETE FROM '"+tablename+"' where retailercode = ? and ( type = ? or type = ?) ";
-			Log.i("retailer order to be deleted", "retailercode=="+retilcode);
-			Cursor c1 = myDB.rawQuery(querydelte, new String[]{retilcode,typesss,Common.type});
+			Log.i("retailer order to be deleted", "retailercode=="+retailcode);
+			Cursor c1 = myDB.rawQuery(querydelte, new String[]{retailcode,typesss,Common.type});
 			Log.i("deleted entries", "no of deleted rows"+c1.getCount());
 			c1.close();
 			close();
@@ -2061,13 +2061,13 @@ public ArrayList getArrivalDateTime(String aencycode, String date, String time )
 		return i;
 	}
 	
-	public LinkedHashMap<String,String> getRetailerItemCodeQuantityfromSaveOrder(String retailcode,String agncycode){
+	public LinkedHashMap<String,String> getRetailerItemCodeQuantityfromSaveOrder(String retailcode,String agencycode){
 		
 		LinkedHashMap<String,String> hashmapitems  = new LinkedHashMap();
 		openDataBase();	
 		try {
 			String queryitemname = "select itemcode,quantity from saveorder where retailercode=? and type = ? and agencycode = ? " ;
-			Cursor c1 = myDB.rawQuery(queryitemname, new String[]{retailcode,Common.type,agncycode});
+			Cursor c1 = myDB.rawQuery(queryitemname, new String[]{retailcode,Common.type,agencycode});
 			if(c1.moveToFirst())
 			{
 				do
@@ -2215,9 +2215,9 @@ public ArrayList getArrivalDateTime(String aencycode, String date, String time )
 				Cursor c2 = myDB.rawQuery(queryamount, new String[]{(String) pairs.getKey()});
 				if (c2.moveToFirst()) {
 					do {
-						String abc = c2.getString(0);
-						float fff = Float.parseFloat(abc);
-						totalamount =  totalamount + (Float.parseFloat((String) pairs.getValue()) * fff);
+						String skumrp = c2.getString(0);
+						float price = Float.parseFloat(skumrp);
+						totalamount =  totalamount + (Float.parseFloat((String) pairs.getValue()) * price);
 					} while (c2.moveToNext());
 				}
 				c2.close();
@@ -2260,9 +2260,9 @@ public ArrayList getArrivalDateTime(String aencycode, String date, String time )
 				Cursor c2 = myDB.rawQuery(queryamount, new String[]{(String) pairs.getKey()});
 				if (c2.moveToFirst()) {
 					do {
-						String abc = c2.getString(0);
-						float fff = Float.parseFloat(abc);
-						totalamount =  totalamount + (Float.parseFloat((String) pairs.getValue()) * fff);
+						String skumrp = c2.getString(0);
+						float price = Float.parseFloat(skumrp);
+						totalamount =  totalamount + (Float.parseFloat((String) pairs.getValue()) * price);
 					} while (c2.moveToNext());
 				}
 				c2.close();
@@ -2334,9 +2334,9 @@ public ArrayList getArrivalDateTime(String aencycode, String date, String time )
 			Cursor c1 = myDB.rawQuery(queryamount, new String[]{itemcode});
 			if (c1.moveToFirst()) {
 				do {
-					String abc = c1.getString(0);
-					float fff = Float.parseFloat(abc);
-					amount = fff;
+					String skumrp = c1.getString(0);
+					float price = Float.parseFloat(skumrp);
+					amount = price;
 				} while (c1.moveToNext());
 			}	
 			c1.close();
@@ -2384,9 +2384,9 @@ public ArrayList getArrivalDateTime(String aencycode, String date, String time )
 		} catch (Exception e) { e.printStackTrace(); } close(); return totalamount;
 	}
 
-	public ArrayList<String> RetailerNamesDb(String typeofretailer,String agencucode) {
+	public ArrayList<String> RetailerNamesDb(String typeofretailer,String agencycode) {
 
-		String [] args = {typeofretailer,"B",agencucode};
+		String [] args = {typeofretailer,"B",agencycode};
 		openDataBase();
 		ArrayList<String> arraylistretailername = new ArrayList<String>();		
 		try {

@@ -60,9 +60,9 @@ public class OutBox extends ActionBarActivity implements AdapterView.OnItemClick
 		// The trimmed text of that view is passed on as "dateclick".
 		LinearLayout ll = (LinearLayout)v;
 		TextView tv = (TextView)ll.getChildAt(0);
-		String abc = tv.getText().toString().trim();
+		String dateclick = tv.getText().toString().trim();
 		Intent intent = new Intent(OutBox.this,OutBoxPartialSummary.class);
-		intent.putExtra("dateclick", abc);
+		intent.putExtra("dateclick", dateclick);
 		startActivity(intent);
 
 	}

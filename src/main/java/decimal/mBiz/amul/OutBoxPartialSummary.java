@@ -136,12 +136,12 @@ public class OutBoxPartialSummary extends ActionBarActivity {
 					TextView tv = (TextView) layout.getChildAt(0);
 					// The first child TextView's text is taken as the entry's key, which
 					// OutBoxOutPut uses to find the pending row.
-					String abc = tv.getText().toString();
-					Log.i("OutbocPartial", "outbox--" + abc);
+					String entryKey = tv.getText().toString();
+					Log.i("OutbocPartial", "outbox--" + entryKey);
 					Common.hashordertype.clear();
 					Intent intent = new Intent(OutBoxPartialSummary.this,
 							OutBoxOutPut.class);
-					Common.hashordertype.put("retailer", abc);
+					Common.hashordertype.put("retailer", entryKey);
 					// This screen is finished before OutBoxOutPut starts, so back from there does
 					// not return here.
 					finish();
@@ -161,11 +161,11 @@ public class OutBoxPartialSummary extends ActionBarActivity {
 				try {
 					LinearLayout layout = (LinearLayout) view;
 					TextView tv = (TextView) layout.getChildAt(0);
-					String abc = tv.getText().toString();
-					Log.i("OutboxPartial", "outbox--" + abc);
+					String entryKey = tv.getText().toString();
+					Log.i("OutboxPartial", "outbox--" + entryKey);
 					Intent intent = new Intent(OutBoxPartialSummary.this, OutBoxOutPut.class);
 					Common.hashordertype.clear();
-					Common.hashordertype.put("order", abc);
+					Common.hashordertype.put("order", entryKey);
 					finish();
 					startActivity(intent);
 				} catch (Exception e) {

@@ -32,7 +32,7 @@ import android.widget.Toast;
  */
 public class UpdateTruckNo extends Activity {
 	EditText ettruckNo;
-	Button btnUpdateTrucko;
+	Button btnUpdateTruckNo;
 	Intent intent;
 	Spinner spinnerTruckNo;
 	String[] values;
@@ -96,7 +96,7 @@ public class UpdateTruckNo extends Activity {
 					// user can press the button.
 					selectedtrucknum= (String) spinnerTruckNo.getSelectedItem();
 					
-					// Choosing "Other" reveals the free-text field; checkValidatons branches on
+					// Choosing "Other" reveals the free-text field; checkValidations branches on
 					// that visibility to decide where the number comes from.
 					if(selectedtrucknum.trim().equalsIgnoreCase("Other")){
 						ettruckNo.setVisibility(View.VISIBLE);
@@ -113,7 +113,7 @@ public class UpdateTruckNo extends Activity {
 				}
 			});
 		
-		btnUpdateTrucko.setOnClickListener(new View.OnClickListener() {
+		btnUpdateTruckNo.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -127,7 +127,7 @@ public class UpdateTruckNo extends Activity {
 				else
 				{
 
-					if (checkValidatons()) {
+					if (checkValidations()) {
 						
 						// A saved row already existing means update in place; otherwise a new row
 						// is inserted, keyed by Common.type.
@@ -153,13 +153,13 @@ public class UpdateTruckNo extends Activity {
 		});
 	}
 
-	private void syctrucknum() {
+	private void synctrucknum() {
 	}
 
 	public void initialise() {
 		ettruckNo = (EditText) findViewById(R.id.etUpdatetruckNo);
 		spinnerTruckNo = (Spinner) findViewById(R.id.spninnerUpdatetruckNo);
-		btnUpdateTrucko = (Button) findViewById(R.id.btnUpdatetruckNo);
+		btnUpdateTruckNo = (Button) findViewById(R.id.btnUpdatetruckNo);
 		ivtruckNo = (ImageView) findViewById(R.id.ivUpdateTruckNo);
 
 	}
@@ -168,7 +168,7 @@ public class UpdateTruckNo extends Activity {
 	 * Reads the number from the spinner when the text field is hidden, or from the text field when
 	 * shown; only an empty typed value fails.
 	 */
-	private boolean checkValidatons() {
+	private boolean checkValidations() {
 
 		boolean verified = true;
 
